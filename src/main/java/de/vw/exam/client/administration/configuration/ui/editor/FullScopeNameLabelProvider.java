@@ -1,0 +1,21 @@
+package de.vw.exam.client.administration.configuration.ui.editor;
+
+import de.vw.exam.shared.ws1.browser.ModelDomainBrowserTO;
+
+import org.eclipse.core.databinding.observable.map.IObservableMap;
+
+/** Label provider for the full scope name of a domain. */
+public class FullScopeNameLabelProvider extends BaseMCEditorLabelProvider {
+
+    public FullScopeNameLabelProvider(final IObservableMap[] attributeMaps) {
+        super(attributeMaps);
+    }
+
+    @Override
+    public String getText(final Object element) {
+        // Displays the full name text of the element's domain.
+        ModelDomainBrowserTO vcDomain = ModelConfigProviderUtil.getVCDomain(element);
+        String txt = vcDomain.getFullname().getDisplayText();
+        return txt;
+    }
+}
