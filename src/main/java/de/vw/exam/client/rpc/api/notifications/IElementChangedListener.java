@@ -1,0 +1,9 @@
+package de.vw.exam.client.rpc.api.notifications;
+
+/**
+ * Is told about deleted model elements.
+ */
+public interface IElementChangedListener {
+
+    void elementDeleted(ElementChangedEvent event);
+}

@@ -1,0 +1,5 @@
+package de.vw.exam.shared.ws1.base;
+
+/** A model or release configuration. */
+public interface ConfigurationTO extends ConfigObjectTO {
+}

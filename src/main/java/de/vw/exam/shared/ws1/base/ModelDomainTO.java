@@ -1,0 +1,4 @@
+package de.vw.exam.shared.ws1.base;
+
+public interface ModelDomainTO extends ModelElementTO, ConfigObjectTO {
+}

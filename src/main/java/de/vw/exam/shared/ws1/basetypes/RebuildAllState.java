@@ -1,0 +1,6 @@
+package de.vw.exam.shared.ws1.basetypes;
+
+/** The generation status of a model configuration. */
+public enum RebuildAllState {
+    DONE, REQUIRED, PROCESSING
+}
