@@ -39,7 +39,8 @@ public abstract class DomainBrowserView extends BasicBrowserView
             ElementKind.DOMAIN_BASELINE, ElementKind.BACKUP_BASELINE, ElementKind.RELEASE_BASELINE);
 
     /** The kinds chosen in the filter menu, shared by the domain browsers. */
-    private static final Set<ElementKind> FILTERED_KINDS = EnumSet.of(ElementKind.BACKUP_BASELINE);
+    private static final Set<ElementKind> FILTERED_KINDS = EnumSet.of(ElementKind.BACKUP_BASELINE,
+            ElementKind.RELEASE_BASELINE);
 
     /** Kinds the content provider lists below projects and packages; it adds the model domains itself. */
     protected final EnumSet<ElementKind> filter = EnumSet.of(ElementKind.PACKAGE);

@@ -50,7 +50,6 @@ public abstract class BaseAbstractExamEditor extends EditorPart {
         setSite(site);
         setInput(input);
         setPartName(input.getName());
-        setTitleToolTip(getElementType() + " " + input.getName());
     }
 
     /** Saves; a null monitor is allowed. Server errors are logged and shown. */

@@ -170,7 +170,7 @@ public class Application implements IApplication {
 		}
 	}
 
-	/** File menu: New (the wizard selection), Save, Quit. */
+	/** File menu: New (the plug-in's wizards, contributed to menu:file.new, and the wizard selection), Save, Quit. */
 	private static class Actions extends ActionBarAdvisor {
 
 		private IAction newWizard;
@@ -194,7 +194,11 @@ public class Application implements IApplication {
 		@Override
 		protected void fillMenuBar(IMenuManager menuBar) {
 			MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
-			file.add(newWizard);
+			MenuManager newMenu = new MenuManager("&New", "file.new");
+			newMenu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+			newMenu.add(new Separator());
+			newMenu.add(newWizard);
+			file.add(newMenu);
 			file.add(new Separator(IWorkbenchActionConstants.NEW_EXT));
 			file.add(save);
 			file.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));

@@ -7,7 +7,13 @@ import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -21,7 +27,8 @@ import org.eclipse.ui.part.ViewPart;
 
 /**
  * Shows the toolbox tabs registered (extension point toolboxTabs: editorId, class, name) for the
- * active editor, activating the selected tab and deactivating the others.
+ * active editor, activating the selected tab and deactivating the others; the site's selection is
+ * that of the selected tab.
  */
 public class ToolboxView extends ViewPart implements IPartListener2 {
 
@@ -31,6 +38,58 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 	private IEditorPart editor;
 	private final List<BaseToolbox> tabs = new ArrayList<>();
 	private BaseToolbox active;
+	private final TabSelection selection = new TabSelection();
+
+	/**
+	 * The site's selection provider for the view's whole life (the workbench follows only the one set
+	 * at creation); it passes on the selection of the active tab.
+	 */
+	private static final class TabSelection implements ISelectionProvider, ISelectionChangedListener {
+
+		private final ListenerList<ISelectionChangedListener> listeners = new ListenerList<>();
+		private ISelectionProvider tab;
+
+		void setTab(ISelectionProvider newTab) {
+			if (tab != null) {
+				tab.removeSelectionChangedListener(this);
+			}
+			tab = newTab;
+			if (tab != null) {
+				tab.addSelectionChangedListener(this);
+			}
+			selectionChanged(null);
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event) {
+			SelectionChangedEvent e = new SelectionChangedEvent(this, getSelection());
+			for (ISelectionChangedListener l : listeners) {
+				l.selectionChanged(e);
+			}
+		}
+
+		@Override
+		public ISelection getSelection() {
+			return tab == null ? StructuredSelection.EMPTY : tab.getSelection();
+		}
+
+		@Override
+		public void setSelection(ISelection sel) {
+			if (tab != null) {
+				tab.setSelection(sel);
+			}
+		}
+
+		@Override
+		public void addSelectionChangedListener(ISelectionChangedListener l) {
+			listeners.add(l);
+		}
+
+		@Override
+		public void removeSelectionChangedListener(ISelectionChangedListener l) {
+			listeners.remove(l);
+		}
+	}
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -41,6 +100,7 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 				select((BaseToolbox) e.item.getData());
 			}
 		});
+		getSite().setSelectionProvider(selection);
 		getSite().getPage().addPartListener(this);
 		show(getSite().getPage().getActiveEditor());
 	}
@@ -84,7 +144,7 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 			active.deactivate();
 		}
 		active = tab;
-		getSite().setSelectionProvider(tab.getSelectionProvider());
+		selection.setTab(tab.getSelectionProvider());
 		tab.activate();
 	}
 
@@ -98,6 +158,9 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 		}
 		tabs.clear();
 		active = null;
+		// a tab's dispose may clear the site's selection provider
+		getSite().setSelectionProvider(selection);
+		selection.setTab(null);
 		editor = null;
 	}
 

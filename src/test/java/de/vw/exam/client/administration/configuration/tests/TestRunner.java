@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.IntSupplier;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.engine.JupiterTestEngine;
 import org.junit.platform.engine.discovery.ClassSelector;
 import org.junit.platform.engine.discovery.DiscoverySelectors;
@@ -28,6 +29,14 @@ public class TestRunner implements IntSupplier {
 
 	@Override
 	public int getAsInt() {
+		// let the workbench settle: events posted at startup reach the UI thread
+		Display display = Display.getCurrent();
+		for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end;) {
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> { });
+				display.sleep();
+			}
+		}
 		List<ClassSelector> selectors = new ArrayList<>();
 		String root = TestRunner.class.getPackageName().replace('.', '/');
 		Enumeration<URL> entries = Platform.getBundle("de.vw.exam.client.administration.configuration")
