@@ -40,7 +40,7 @@ public class TestRunner implements IntSupplier {
 		List<ClassSelector> selectors = new ArrayList<>();
 		String root = TestRunner.class.getPackageName().replace('.', '/');
 		Enumeration<URL> entries = Platform.getBundle("de.vw.exam.client.administration.configuration")
-				.findEntries(root, "*Test.class", true);
+				.findEntries(root, System.getProperty("exam.tests", "*") + "Test.class", true);
 		for (URL url : entries == null ? Collections.<URL>emptyList() : Collections.list(entries)) {
 			String path = url.getPath();
 			String name = path.substring(path.indexOf(root), path.length() - ".class".length()).replace('/', '.');
