@@ -108,8 +108,11 @@ final class TestSupport {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end || display.readAndDispatch()) {
 			if (!display.readAndDispatch()) {
-				display.timerExec(10, () -> { });
-				display.sleep();
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}
