@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
@@ -209,9 +210,28 @@ class WizardTest {
 		dialog(() -> execute("org.eclipse.ui.newWizard", param("newWizardId", WIZARD + id)), w -> {
 			WizardDialog dialog = (WizardDialog) w;
 			body.run(dialog.getShell(), () -> (Composite) dialog.getCurrentPage().getControl());
-			click(dialog.getShell(), "Finish");
+			finish(dialog.getShell());
 			assertTrue(dialog.getShell() == null, "wizard still open");
 		});
+	}
+
+	/** Presses Finish; a dialog opening meanwhile (an error) is closed and fails the test. */
+	static void finish(Shell shell) {
+		Display display = shell.getDisplay();
+		List<String> opened = new ArrayList<>();
+		Runnable[] poll = new Runnable[1];
+		poll[0] = () -> {
+			Shell active = display.getActiveShell();
+			if (active != null && active.getData() instanceof Dialog && active != shell) {
+				opened.add(active.getText());
+				((Dialog) active.getData()).close();
+			}
+			display.timerExec(100, poll[0]);
+		};
+		display.timerExec(100, poll[0]);
+		click(shell, "Finish");
+		display.timerExec(-1, poll[0]);
+		assertEquals(List.of(), opened);
 	}
 
 	interface WizardBody {
