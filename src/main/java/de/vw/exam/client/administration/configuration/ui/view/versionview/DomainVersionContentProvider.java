@@ -108,8 +108,8 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 	 */
 	private Object[] getChildrenCaseObjectArray(Object parentElement) {
 		Object[] objArr = (Object[]) parentElement;
-		// Several elements, or none, are shown as one VCMultipleDomains node; exactly one element
-		// is shown as its domain directly. An empty array yields one node with no domains.
+		// Several elements are shown as one VCMultipleDomains node; exactly one element is shown
+		// as its domain directly. An empty array yields an empty tree.
 		if (objArr.length != 1) {
 			List<ModelDomainBrowserTO> vcDomains = new ArrayList<ModelDomainBrowserTO>();
 			boolean domainNullOrInvisible = false;
@@ -126,10 +126,8 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 				}
 			}
 
-			VCMultipleDomains multiDom = new VCMultipleDomains(vcDomains);
-
-			if (!domainNullOrInvisible) {
-				return new Object[] { multiDom };
+			if (!domainNullOrInvisible && !vcDomains.isEmpty()) {
+				return new Object[] { new VCMultipleDomains(vcDomains) };
 			}
 
 		} else {

@@ -1,0 +1,190 @@
+package de.vw.exam.client.administration.configuration.tests;
+
+import static de.vw.exam.client.administration.configuration.tests.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.vw.exam.client.administration.configuration.ui.editor.ModelConfigurationEditor;
+import de.vw.exam.client.administration.configuration.ui.view.versionview.VCMultiBaseline;
+import de.vw.exam.client.common.browser.BasicBrowserView;
+import de.vw.exam.client.common.ui.views.BaseToolbox;
+import de.vw.exam.client.common.ui.views.ToolboxView;
+import de.vw.exam.client.utilities.util.color.ColorHelper;
+import de.vw.exam.shared.ws1.base.ObjectTO;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerDropAdapter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 8, 10 and 11: opening configurations in the editor, and the toolbox's domains and versions tabs. */
+class BrowseEditorTest {
+
+	@BeforeEach
+	void setUp() throws Exception {
+		reset(DATA + "\nline|mc2|d1|bl1");
+	}
+
+	@Test
+	void openShowsColouredSortableLinesAndReleasesReadOnly() throws Exception {
+		BasicBrowserView browser = view(MC_BROWSER);
+		select(browser, browser.getViewer(), find(browser, "Engine Nightly"));
+		browser.getViewer().getTree().notifyListeners(SWT.DefaultSelection, new Event()); // double-click
+		spin();
+		ModelConfigurationEditor editor = (ModelConfigurationEditor) page().getActiveEditor();
+		assertEquals("Engine Nightly", editor.getTitle());
+		assertTrue(editor.isWritable());
+		Table table = table(editor).getTable();
+		sortBy(table, 0, SWT.UP);
+		// own and inherited baseline: brown; inherited only: grey
+		assertEquals(List.of("EngineTests|LATEST|DemoProject.Powertrain.EngineTests|brown",
+				"GearboxTests|LATEST|DemoProject.Powertrain.GearboxTests|",
+				"PowertrainLib|3.1|DemoProject.Chassis.PowertrainLib|grey"), rows(table));
+		sortBy(table, 1, SWT.UP);
+		assertEquals(List.of("PowertrainLib", "EngineTests", "GearboxTests"), column(table, 0));
+		sortBy(table, 2, SWT.DOWN);
+		assertEquals(List.of("GearboxTests", "EngineTests", "PowertrainLib"), column(table, 0));
+		sortBy(table, 0, SWT.UP);
+
+		BasicBrowserView releases = view(RC_BROWSER);
+		select(releases, releases.getViewer(), find(releases, "Release 1"));
+		execute("command.administration.configuration.openInConfig");
+		ModelConfigurationEditor release = (ModelConfigurationEditor) page().getActiveEditor();
+		assertEquals("Release 1 [read-only]", release.getTitle());
+		assertFalse(release.isWritable());
+		assertEquals(List.of("EngineTests|R1|DemoProject.Powertrain.EngineTests|",
+				"PowertrainLib|R1|DemoProject.Chassis.PowertrainLib|"), rows(table(release).getTable()));
+	}
+
+	@Test
+	void domainsTabOffersTheMissingDomainsToDrag() throws Exception {
+		ModelConfigurationEditor editor = open("Engine Base");
+		TreeViewer domains = (TreeViewer) tab(0).getSelectionProvider();
+		assertEquals(List.of("GearboxTests", "GearboxTests/main", "GearboxTests/main/LATEST", "GearboxTests/main/2.0",
+				"ChassisLib", "ChassisLib/main", "ChassisLib/main/LATEST"), paths(domains));
+
+		// drag ChassisLib's LATEST onto the editor
+		domains.setSelection(new StructuredSelection(domains.getTree().getItem(1).getItem(0).getItem(0).getData()));
+		Event start = (Event) newInstance(Class.forName("org.eclipse.swt.dnd.DNDEvent"));
+		DragSource source = (DragSource) domains.getTree().getData(DND.DRAG_SOURCE_KEY);
+		start.widget = source;
+		start.doit = true;
+		source.notifyListeners(DND.DragStart, start);
+		DropTarget target = (DropTarget) table(editor).getTable().getData(DND.DROP_TARGET_KEY);
+		((ViewerDropAdapter) target.getDropListeners()[0]).performDrop(LocalSelectionTransfer.getTransfer().getSelection());
+		spin();
+		assertTrue(rows(table(editor).getTable()).contains("ChassisLib|LATEST|DemoProject.Chassis.ChassisLib|"));
+		assertTrue(editor.isDirty());
+	}
+
+	@Test
+	void versionsTabShowsTheVersionsOfTheSelectedLines() throws Exception {
+		ModelConfigurationEditor editor = open("Engine Base");
+		TableViewer lines = table(editor);
+		select(editor, lines); // no line selected when the tab first shows
+		Event click = new Event();
+		click.item = folder().getItem(1);
+		folder().setSelection(1);
+		folder().notifyListeners(SWT.Selection, click);
+		spin();
+		TreeViewer versions = (TreeViewer) tab(1).getSelectionProvider();
+		assertEquals(List.of(), paths(versions));
+
+		select(editor, lines, lines.getElementAt(0));
+		assertEquals(List.of("EngineTests", "EngineTests/feature-x", "EngineTests/feature-x/LATEST",
+				"EngineTests/feature-x/X-1", "EngineTests/main", "EngineTests/main/LATEST", "EngineTests/main/1.0",
+				"EngineTests/main/R1"), paths(versions));
+
+		select(editor, lines, ((List<?>) lines.getInput()).toArray());
+		// only the branch and baselines both domains have
+		assertEquals(List.of("Domains", "Domains/main", "Domains/main/LATEST", "Domains/main/R1"), paths(versions));
+		VCMultiBaseline r1 = (VCMultiBaseline) versions.getTree().getItem(0).getItem(0).getItem(1).getData();
+		assertEquals(Set.of("bl3", "bl10"), r1.getBaselines().stream().map(ObjectTO::getId).collect(Collectors.toSet()));
+	}
+
+	private static ModelConfigurationEditor open(String name) throws Exception {
+		BasicBrowserView browser = view(MC_BROWSER);
+		select(browser, browser.getViewer(), find(browser, name));
+		execute("command.administration.configuration.openInConfig");
+		return (ModelConfigurationEditor) page().getActiveEditor();
+	}
+
+	private static TableViewer table(ModelConfigurationEditor editor) {
+		return (TableViewer) editor.getSite().getSelectionProvider();
+	}
+
+	/** Clicks the column's header until the table is sorted by it in the direction. */
+	private static void sortBy(Table table, int column, int direction) {
+		for (int i = 0; i < 2 && (table.getSortColumn() != table.getColumn(column) || table.getSortDirection() != direction); i++) {
+			table.getColumn(column).notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	/** Each line as "domain|version|full name|colour". */
+	private static List<String> rows(Table table) {
+		List<String> rows = new ArrayList<>();
+		for (TableItem item : table.getItems()) {
+			String colour = item.getBackground(0).equals(ColorHelper.get(ColorHelper.COLOR_BROWN)) ? "brown"
+					: item.getBackground(0).equals(ColorHelper.get(ColorHelper.COLOR_GREY)) ? "grey" : "";
+			rows.add(item.getText(0) + "|" + item.getText(1) + "|" + item.getText(2) + "|" + colour);
+		}
+		return rows;
+	}
+
+	private static List<String> column(Table table, int column) {
+		List<String> texts = new ArrayList<>();
+		for (TableItem item : table.getItems()) {
+			texts.add(item.getText(column));
+		}
+		return texts;
+	}
+
+	private static CTabFolder folder() throws Exception {
+		Field field = ToolboxView.class.getDeclaredField("folder");
+		field.setAccessible(true);
+		return (CTabFolder) field.get(view("view.application.toolbox.nonRestricted"));
+	}
+
+	private static BaseToolbox tab(int index) throws Exception {
+		return (BaseToolbox) folder().getItem(index).getData();
+	}
+
+	private static Object newInstance(Class<?> type) throws Exception {
+		var constructor = type.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		return constructor.newInstance();
+	}
+
+	private static List<String> paths(TreeViewer viewer) {
+		viewer.expandAll();
+		List<String> paths = new ArrayList<>();
+		collect(viewer.getTree().getItems(), "", paths);
+		return paths;
+	}
+
+	private static void collect(TreeItem[] items, String prefix, List<String> paths) {
+		for (TreeItem item : items) {
+			paths.add(prefix + item.getText());
+			collect(item.getItems(), prefix + item.getText() + "/", paths);
+		}
+	}
+}
