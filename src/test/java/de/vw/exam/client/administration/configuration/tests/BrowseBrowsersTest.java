@@ -34,15 +34,15 @@ import org.junit.jupiter.api.Test;
 /** Jobs 2, 4, 5 and 6: the three browsers, their decorations and the quick search. */
 class BrowseBrowsersTest {
 
+	private static final List<String> MC_DECORATORS = List.of("generatorRequired", "generatorRunning", "maintain");
+
 	@BeforeEach
 	void setUp() throws Exception {
-		// the other jobs' toggles (grouped view, domain filter) are set as the program starts
+		// the other jobs' toggles (grouped view, domain filter) as at the program's start
 		toggle("command.administration.configuration.toggleViewMode.nonRestricted", true);
 		toggle("command.configuration.toggleFilterInDomainBrowserView.nonRestricted", false);
 		reset();
 	}
-
-	private static final List<String> MC_DECORATORS = List.of("generatorRequired", "generatorRunning", "maintain");
 
 	@Test
 	void modelConfigBrowserShowsGroupsAndDecorations() throws Exception {
