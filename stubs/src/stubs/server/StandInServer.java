@@ -8,6 +8,7 @@ import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.rpc.api.exception.NonExistentElementException;
 import de.vw.exam.client.rpc.api.exception.NonExistentObjectException;
+import de.vw.exam.client.rpc.api.notifications.ObjectChangedNotifier;
 import de.vw.exam.shared.ws1.base.BaseMeta;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.ModelDomainTO;
@@ -70,6 +71,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.eclipse.emf.common.util.EList;
@@ -635,6 +638,11 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
         Config c = repo.get(configId, Config.class);
         c.status = RebuildAllState.PROCESSING;
         c.doneAt = System.currentTimeMillis() + GENERATION_MS;
-        return job(tos.config(c));
+        // the server tells the clients when a generation starts and when it has run
+        ConfigBrowserTO to = tos.config(c);
+        ObjectChangedNotifier.notifyObjectModified(to);
+        CompletableFuture.delayedExecutor(GENERATION_MS, TimeUnit.MILLISECONDS)
+                .execute(() -> ObjectChangedNotifier.notifyObjectModified(to));
+        return job(to);
     }
 }

@@ -19,8 +19,13 @@ import java.util.Set;
 
 import org.eclipse.core.commands.IStateListener;
 import org.eclipse.core.commands.State;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -29,7 +34,8 @@ import org.eclipse.ui.handlers.RegistryToggleState;
 
 /**
  * Browser of model domains. It activates its context, follows object and element changes, and
- * hides the element kinds chosen in the filter menu while its toggle-filter command is on.
+ * hides the element kinds chosen in the filter menu while its toggle-filter command is on. Its selection can be
+ * dragged as a local selection.
  */
 public abstract class DomainBrowserView extends BasicBrowserView
         implements IObjectChangedListener, IElementChangedListener, IStateListener {
@@ -82,6 +88,24 @@ public abstract class DomainBrowserView extends BasicBrowserView
                         && isFiltered(((ObjectTO) element).getType()));
             }
         });
+        // domains and baselines are dragged into the model configuration editor as a local selection
+        viewer.addDragSupport(DND.DROP_MOVE, new Transfer[] { LocalSelectionTransfer.getTransfer() },
+                new DragSourceAdapter() {
+                    @Override
+                    public void dragStart(DragSourceEvent event) {
+                        LocalSelectionTransfer.getTransfer().setSelection(viewer.getSelection());
+                    }
+
+                    @Override
+                    public void dragSetData(DragSourceEvent event) {
+                        event.data = viewer.getSelection();
+                    }
+
+                    @Override
+                    public void dragFinished(DragSourceEvent event) {
+                        LocalSelectionTransfer.getTransfer().setSelection(null);
+                    }
+                });
     }
 
     /** The domain browsers install their own context menu. */

@@ -106,11 +106,14 @@ final class TestSupport {
 	static void spin(long millis) {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end || display.readAndDispatch()) {
+		while (System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch()) {
 				display.timerExec(10, () -> { });
 				display.sleep();
 			}
+		}
+		while (display.readAndDispatch()) {
+			// the pending events; the loop's own timer must not keep it going
 		}
 	}
 

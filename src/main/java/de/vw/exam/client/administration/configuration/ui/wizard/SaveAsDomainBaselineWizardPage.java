@@ -24,6 +24,7 @@ public class SaveAsDomainBaselineWizardPage extends SimpleNameDescriptionWizardP
     public SaveAsDomainBaselineWizardPage(String title, ReleaseBaselineTO releaseBaseline) {
         // Two grid columns per row, and the description field must be filled in.
         super(title, /*NO_OF_COLUMNS*/2, /*DESCRIPTION_MANDATORY*/true);
+        this.releaseBaseline = releaseBaseline;
     }
     
     
@@ -58,6 +59,7 @@ public class SaveAsDomainBaselineWizardPage extends SimpleNameDescriptionWizardP
   		// extra vertical space.
   		CLabel labelCurSelection = new CLabel(clientArea, SWT.BORDER);
   		labelCurSelection.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+  		labelCurSelection.setText(releaseBaseline.getName());
     }
 
 }
