@@ -19,6 +19,7 @@ import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
 import de.vw.exam.shared.ws1.browser.ModelDomainBrowserTO;
 import de.vw.exam.shared.ws1.browser.ReleaseConfigBrowserTO;
 import de.vw.exam.shared.ws1.browser.UserBrowserTO;
+import de.vw.exam.shared.ws1.browser.impl.DomainBaselineBrowserTOImpl;
 import de.vw.exam.shared.ws1.types.FullnameTO;
 import de.vw.exam.shared.ws1.types.TypesMeta;
 import de.vw.exam.shared.ws1.types.devel.NameUtil;
@@ -93,7 +94,8 @@ final class Tos {
     /** The baseline; usable in a configuration holding the domains present (null: unknown). */
     DomainBaselineBrowserTO baseline(Baseline b, Set<String> present) {
         Domain d = repo.domainOf(b);
-        DomainBaselineBrowserTO t = BrowserMeta.FACTORY.createDomainBaselineBrowserTO();
+        DomainBaselineBrowserTO t = b.kind == VersionPickerKind.RELEASE_BASELINE ? new ReleaseBaselineBrowserTO()
+                : BrowserMeta.FACTORY.createDomainBaselineBrowserTO();
         t.setId(b.id);
         t.setName(b.name);
         t.setType(b.kind == VersionPickerKind.RELEASE_BASELINE ? ElementKind.RELEASE_BASELINE
@@ -115,6 +117,10 @@ final class Tos {
             t.setReason(missing.isEmpty() ? "" : "The configuration lacks the required domain(s) " + missing);
         }
         return t;
+    }
+
+    /** A release baseline as the browsers and the toolbox list it: one of either kind, so a line can hold it. */
+    static final class ReleaseBaselineBrowserTO extends DomainBaselineBrowserTOImpl implements ReleaseBaselineTO {
     }
 
     /** A line's baseline: a release baseline, or else a domain baseline. */

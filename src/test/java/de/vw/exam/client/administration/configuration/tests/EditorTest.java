@@ -198,16 +198,21 @@ class EditorTest {
 		ModelConfigurationEditor editor = open("Sandbox");
 		assertEquals(List.of("EngineTests|LATEST", "PowertrainLib|R1"), rows(editor));
 		select(editor, lines(editor), lines(editor).getElementAt(1));
-		List<String> labels = finishWizard("3.2", "from R1");
-		execute("org.eclipse.ui.newWizard",
-				param("newWizardId", "de.vw.exam.client.administration.configuration.wizard.saveAsDomainBaseline"));
+		List<String> labels = saveAsDomainBaseline("3.2");
 		assertTrue(labels.contains("R1"), labels.toString());
 		assertEquals(List.of("EngineTests|LATEST", "PowertrainLib|3.2"), rows(editor));
 		assertTrue(editor.isDirty());
-		page().activate(editor);
+
+		BasicBrowserView domains = view(DOMAIN_BROWSER);
+		select(domains, domains.getViewer(), at(domains.getViewer(), "EngineTests/main/R1"));
+		drag(domains.getViewer(), editor);
+		select(editor, lines(editor), lines(editor).getElementAt(0));
+		saveAsDomainBaseline("1.1");
+		assertEquals(List.of("EngineTests|1.1", "PowertrainLib|3.2"), rows(editor));
 		execute("org.eclipse.ui.file.save");
 		page().closeEditor(editor, false);
-		assertEquals(List.of("EngineTests|LATEST", "PowertrainLib|3.2"), rows(open("Sandbox")));
+		assertEquals(List.of("EngineTests|1.1", "PowertrainLib|3.2"), rows(open("Sandbox")));
+		assertNotNull(at(domains.getViewer(), "PowertrainLib/main/3.2"));
 	}
 
 	@Test
@@ -249,6 +254,14 @@ class EditorTest {
 		return rows;
 	}
 
+	/** Saves the selected line's release baseline as domain baseline by the editor's menu entry; the page's labels. */
+	static List<String> saveAsDomainBaseline(String name) throws Exception {
+		List<String> labels = finishWizard(name, "saved from a release baseline");
+		execute("org.eclipse.ui.newWizard",
+				param("newWizardId", "de.vw.exam.client.administration.configuration.wizard.saveAsDomainBaseline"));
+		return labels;
+	}
+
 	/** The element at the path of item texts ("a/b/c", starting at any level) in the expanded tree. */
 	static Object at(TreeViewer viewer, String path) {
 		viewer.expandAll();
@@ -272,18 +285,20 @@ class EditorTest {
 	}
 
 	/**
-	 * Answers the next dialogs like {@link TestSupport#answer}, each once the background jobs are done (the label
-	 * decorations of a refreshed browser are applied), as a user reading the dialog would.
+	 * Answers the next dialogs like {@link TestSupport#answer}, each once no job has run for 300 ms (the label
+	 * decorations of a refreshed browser are applied 100 ms after they are computed), as a user reading it would.
 	 */
 	static List<String> answerOnceIdle(String... buttons) {
 		List<String> seen = new ArrayList<>();
 		Display display = Display.getCurrent();
 		Shell main = page().getWorkbenchWindow().getShell();
+		int[] idle = { 0 };
 		Runnable[] poll = new Runnable[1];
 		poll[0] = () -> {
+			idle[0] = Job.getJobManager().isIdle() ? idle[0] + 1 : 0;
 			Shell dialog = display.getActiveShell();
 			Button button = dialog == null || dialog == main ? null : button(dialog, buttons[seen.size()]);
-			if (button != null && Job.getJobManager().isIdle()) {
+			if (button != null && idle[0] > 6) {
 				seen.add(dialog.getText());
 				button.notifyListeners(SWT.Selection, null);
 			}
