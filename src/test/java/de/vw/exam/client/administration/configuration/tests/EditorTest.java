@@ -6,22 +6,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.vw.exam.client.administration.configuration.ui.editor.ModelConfigurationEditor;
 import de.vw.exam.client.common.browser.BasicBrowserView;
 import de.vw.exam.client.common.ui.views.BaseToolbox;
+import de.vw.exam.shared.ws1.basetypes.RebuildAllState;
+import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.vw.exam.shared.ws1.basetypes.RebuildAllState;
-import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
-
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.util.LocalSelectionTransfer;
-import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.CTabFolder;
@@ -43,10 +41,9 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IViewPart;
 import org.junit.jupiter.api.BeforeEach;
@@ -234,6 +231,7 @@ class EditorTest {
 	}
 
 	// helpers
+
 	static ModelConfigurationEditor open(String name) throws Exception {
 		BasicBrowserView browser = view(MC_BROWSER);
 		select(browser, browser.getViewer(), find(browser, name));
@@ -397,7 +395,7 @@ class EditorTest {
 			l.dragOver(drop);
 		}
 		assertEquals(DND.DROP_MOVE, drop.detail, "drop refused");
-		drop.data = LocalSelectionTransfer.getTransfer().getSelection();
+		drop.data = LocalSelectionTransfer.getTransfer().getSelection(); // what the transfer hands over
 		for (DropTargetListener l : target.getDropListeners()) {
 			l.drop(drop);
 		}
