@@ -106,7 +106,7 @@ final class TestSupport {
 	static void spin(long millis) {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end || display.readAndDispatch()) {
+		while (System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch()) {
 				try {
 					Thread.sleep(5);
@@ -114,6 +114,9 @@ final class TestSupport {
 					Thread.currentThread().interrupt();
 				}
 			}
+		}
+		while (display.readAndDispatch()) {
+			// the pending events; the loop's own timer must not keep it going
 		}
 	}
 
