@@ -8,6 +8,7 @@ import de.vw.exam.client.rpc.api.Modeler;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.rpc.api.exception.NonExistentElementException;
 import de.vw.exam.client.rpc.api.exception.NonExistentObjectException;
+import de.vw.exam.client.rpc.api.notifications.ObjectChangedNotifier;
 import de.vw.exam.shared.ws1.base.BaseMeta;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.ModelDomainTO;
@@ -70,6 +71,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.eclipse.emf.common.util.EList;
@@ -90,6 +93,8 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
 
     /** How long a generation runs. */
     static final long GENERATION_MS = 3000;
+
+    private static final Timer EVENTS = new Timer("stand-in server events", true);
 
     private Repo repo;
     private Tos tos;
@@ -635,6 +640,15 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
         Config c = repo.get(configId, Config.class);
         c.status = RebuildAllState.PROCESSING;
         c.doneAt = System.currentTimeMillis() + GENERATION_MS;
-        return job(tos.config(c));
+        // as the server's change events: the generation started, and later completed
+        ConfigBrowserTO to = tos.config(c);
+        ObjectChangedNotifier.notifyObjectModified(to);
+        EVENTS.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                ObjectChangedNotifier.notifyObjectModified(to);
+            }
+        }, GENERATION_MS);
+        return job(to);
     }
 }

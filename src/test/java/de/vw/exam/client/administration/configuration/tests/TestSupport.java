@@ -107,7 +107,8 @@ final class TestSupport {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end || display.readAndDispatch()) {
-			if (!display.readAndDispatch()) {
+			// past the end no new timer: its firing would keep the loop running forever
+			if (!display.readAndDispatch() && System.currentTimeMillis() < end) {
 				display.timerExec(10, () -> { });
 				display.sleep();
 			}
