@@ -450,7 +450,7 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
             suite.setFullname(tos.fullname(repo.project, c.testSuite));
             r.setTestSuite(suite);
             r.setLocked(c.lockedBy != null);
-            r.setLockedBy(c.lockedBy);
+            r.setLockedBy(c.lockedBy == null ? "" : c.lockedBy); // empty while unlocked, as the section expects
             r.setLockedDate(c.lockedDate);
             p = r;
         } else {

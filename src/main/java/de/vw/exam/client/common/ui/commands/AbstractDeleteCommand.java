@@ -30,7 +30,10 @@ public abstract class AbstractDeleteCommand<T> extends AbstractHandler {
         }
         String question = "Do you really want to delete " + labels + "?" + extraMessage;
         if (MessageDialog.openQuestion(HandlerUtil.getActiveShellChecked(event), "Delete", question)) {
-            createDeleteJob("Delete " + labels, objects).schedule();
+            Job job = createDeleteJob("Delete " + labels, objects);
+            // a user job: the user sees a refusal by the server
+            job.setUser(true);
+            job.schedule();
         }
     }
 

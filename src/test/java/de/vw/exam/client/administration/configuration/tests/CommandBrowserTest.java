@@ -158,6 +158,14 @@ class CommandBrowserTest {
 				&& !labels(domains).contains("DemoProject/Powertrain/GearboxTests/main/2.1"));
 		assertEquals(1, server().getBranches("d1").size());
 		assertEquals(2, server().getBaselines("b3", null, null, false).size());
+
+		// the server refuses a baseline in use, and the user is told
+		select(domains, domains.getViewer(), at(domains, "DemoProject/Powertrain/GearboxTests/main/2.0"));
+		List<String> answered = answer("Yes", "OK");
+		execute(NS + "delete");
+		waitUntil("refusal shown", () -> answered.size() == 2);
+		assertEquals(List.of("Delete", "Problem Occurred"), answered);
+		assertTrue(labels(domains).contains("DemoProject/Powertrain/GearboxTests/main/2.0"));
 	}
 
 	@Test
