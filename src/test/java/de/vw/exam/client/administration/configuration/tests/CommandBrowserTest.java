@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.administration.configuration.ui.view.domainbrowser.DynamicFilterContributionItem;
 import de.vw.exam.client.administration.configuration.ui.view.modelconfigbrowser.ModelConfigBrowserView;
 import de.vw.exam.client.common.browser.BasicBrowserView;
+import de.vw.exam.client.common.ui.views.BaseToolbox;
 import de.vw.exam.shared.ws1.basetypes.RebuildAllState;
 import de.vw.exam.shared.ws1.browser.DomainBaselineBrowserTO;
 import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
@@ -16,13 +18,14 @@ import de.vw.exam.shared.ws1.browser.ReleaseConfigBrowserTO;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.State;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.util.LocalSelectionTransfer;
-import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
@@ -38,11 +41,14 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.RegistryToggleState;
@@ -93,12 +99,19 @@ class CommandBrowserTest {
 		assertFalse(paths.contains("DemoProject/Powertrain/EngineTests/main/R1"), paths.toString());
 		assertTrue(paths.contains("DemoProject/Powertrain/EngineTests/main/1.0"));
 
-		// the view menu's items, as DynamicFilterContributionItem makes them, choose the kinds
-		execute(FILTER_KIND, param("kind", "TEST_LOGIC"));
+		// the view menu's items, made by DynamicFilterContributionItem, choose the kinds
+		Menu menu = new Menu(domains.getSite().getShell(), SWT.POP_UP);
+		DynamicFilterContributionItem items = new DynamicFilterContributionItem();
+		items.initialize(domains.getSite());
+		items.fill(menu, 0);
+		assertTrue(item(menu, "Release Baseline").getSelection());
+		assertFalse(item(menu, "Test Logic").getSelection());
+		item(menu, "Test Logic").notifyListeners(SWT.Selection, new Event());
 		paths = labels(domains);
 		assertFalse(paths.contains("DemoProject/Powertrain/EngineTests"), paths.toString());
 		assertTrue(paths.contains("DemoProject/Chassis/PowertrainLib/main/3.1"));
-		execute(FILTER_KIND, param("kind", "TEST_LOGIC"));
+		item(menu, "Test Logic").notifyListeners(SWT.Selection, new Event());
+		menu.dispose();
 		execute(FILTER);
 		assertTrue(labels(domains).contains("DemoProject/Powertrain/EngineTests/main/R1"));
 	}
@@ -196,17 +209,18 @@ class CommandBrowserTest {
 		BasicBrowserView mc = view(MC_BROWSER);
 		select(mc, mc.getViewer(), at(mc, "DemoProject/Powertrain/Engine Base"));
 		execute(NS + "openInConfig");
-		org.eclipse.ui.IViewPart toolbox = view("view.application.toolbox.nonRestricted");
+		IViewPart toolbox = view("view.application.toolbox.nonRestricted");
 		Field active = toolbox.getClass().getDeclaredField("active");
 		active.setAccessible(true);
-		StructuredViewer tab = (StructuredViewer) ((de.vw.exam.client.common.ui.views.BaseToolbox) active.get(toolbox))
-				.getSelectionProvider();
-		((org.eclipse.jface.viewers.TreeViewer) tab).expandAll();
+		TreeViewer tab = (TreeViewer) ((BaseToolbox) active.get(toolbox)).getSelectionProvider();
+		tab.expandAll();
 		Object baseline = find((Tree) tab.getControl(), "2.0");
 		assertNotNull(baseline);
 		select(toolbox, tab, baseline);
 		execute(NS + "lock");
 		assertTrue(locked("bl7"));
+		assertTrue(((DomainBaselineBrowserTO) baseline).isLocked());
+		assertTrue(isEnabled(NS + "unlock"));
 	}
 
 	@Test
@@ -281,6 +295,10 @@ class CommandBrowserTest {
 		for (String id : disabled.split(",")) {
 			assertFalse(isEnabled(NS + id), id + " enabled on " + path);
 		}
+	}
+
+	private static MenuItem item(Menu menu, String text) {
+		return Arrays.stream(menu.getItems()).filter(i -> text.equals(i.getText())).findFirst().get();
 	}
 
 	private static State state(String commandId) {
