@@ -2,8 +2,12 @@ package de.vw.exam.client.common.properties.pages;
 
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
@@ -21,6 +25,8 @@ import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
 public abstract class AbstractSynchronizingPropertySection<T> extends AbstractPropertySection {
 
     private boolean synchronizing;
+
+    private final List<Control> widgets = new ArrayList<>();
 
     private final Listener widgetListener = event -> {
         if (!synchronizing && synchWidgetsToModel(event.widget) && isCorrectObjectToSave()) {
@@ -55,14 +61,22 @@ public abstract class AbstractSynchronizingPropertySection<T> extends AbstractPr
             } else {
                 synchModelToWidgets();
             }
-            enableDisableControls(isReadOnly());
+            boolean readOnly = isReadOnly();
+            widgets.forEach(control -> control.setEnabled(!readOnly));
+            enableDisableControls(readOnly);
         } finally {
             synchronizing = false;
         }
     }
 
-    /** Saves the section's model when the user selects a value in the widget or leaves it. */
+    /**
+     * Saves the section's model when the user selects a value in the widget or leaves it; a control is disabled
+     * while the section is read-only.
+     */
     protected void addWidget(Widget widget) {
+        if (widget instanceof Control) {
+            widgets.add((Control) widget);
+        }
         widget.addListener(SWT.Selection, widgetListener);
         widget.addListener(SWT.DefaultSelection, widgetListener);
         widget.addListener(SWT.FocusOut, widgetListener);

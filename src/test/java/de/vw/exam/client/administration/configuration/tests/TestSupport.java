@@ -108,7 +108,13 @@ final class TestSupport {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end || display.readAndDispatch()) {
 			if (!display.readAndDispatch()) {
-				display.timerExec(10, () -> { });
+				// a new runnable each time: rescheduling one shared runnable left the loop asleep for good
+				// after dialogs had been answered (GTK)
+				display.timerExec(10, new Runnable() {
+					@Override
+					public void run() {
+					}
+				});
 				display.sleep();
 			}
 		}

@@ -144,11 +144,11 @@ public class AssigneesViewer {
 		};
 
 		// getInt throws NumberFormatException when no value is stored yet. In that case sorting
-		// falls back to the user column with direction 1.
+		// falls back to the user column, ascending.
 		try {
 			sorter[settings.getInt(SORT_COLUMN)].activate(settings.getInt(SORT_DIRECTION));
 		} catch (NumberFormatException e) {
-			sorter[1].activate(1);
+			sorter[1].activate(SWT.UP);
 		}
 	}
 	

@@ -183,8 +183,8 @@ public class MCDetailsPropertySection extends AbstractSynchronizingPropertySecti
 
     /**
      * Copies the two editable values into the loaded properties and returns true only if at least
-     * one of them differed. properties must already be loaded, and its group must be non-null
-     * because equals is called on it.
+     * one of them differed. properties must already be loaded; a null group counts as the empty
+     * field it is shown as.
      */
     @Override
     protected boolean synchWidgetsToModel(final Widget triggerWidget) {
@@ -201,7 +201,7 @@ public class MCDetailsPropertySection extends AbstractSynchronizingPropertySecti
             isChanged = true;
             properties.setPythonFileEncoding(newEnc);
         }
-        if (!oldGroup.equals(newGroup)) {
+        if (!newGroup.equals(oldGroup == null ? "" : oldGroup)) {
             isChanged = true;
             properties.setGroup(newGroup);
         }

@@ -184,7 +184,7 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 			mv.addObjects((List) selected, assignees);
 			saveChange();
 			viewer.refresh();
-			ObjectChangedNotifier.notifyObjectModified(null);
+			ObjectChangedNotifier.notifyObjectModified(inputConfig);
 		}
 	}
 	
@@ -226,7 +226,7 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 		properties.getRights().removeAll(toRemove);
 		saveChange();
 		viewer.refresh();
-		ObjectChangedNotifier.notifyObjectModified(null);
+		ObjectChangedNotifier.notifyObjectModified(inputConfig);
 	}
 
 	/**
