@@ -445,7 +445,7 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
             suite.setFullname(tos.fullname(repo.project, c.testSuite));
             r.setTestSuite(suite);
             r.setLocked(c.lockedBy != null);
-            r.setLockedBy(c.lockedBy);
+            r.setLockedBy(c.lockedBy == null ? "" : c.lockedBy); // the client shows it unchecked
             r.setLockedDate(c.lockedDate);
             p = r;
         } else {

@@ -7,8 +7,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 
 /**
- * A table column layout whose table asks for at most a few rows of height, so that adding rows
- * scrolls the table instead of growing its parent.
+ * A table column layout whose table asks for the height of a few rows, however many it holds, so
+ * that adding rows scrolls the table instead of growing its parent (which is not laid out again).
  */
 public class NotGrowingTableColumnLayout extends TableColumnLayout {
 
@@ -20,7 +20,7 @@ public class NotGrowingTableColumnLayout extends TableColumnLayout {
         if (hHint == SWT.DEFAULT && composite.getChildren().length > 0 && composite.getChildren()[0] instanceof Table) {
             Table table = (Table) composite.getChildren()[0];
             int rows = table.getHeaderHeight() + MAX_ROWS * table.getItemHeight();
-            size.y = Math.min(size.y, table.computeTrim(0, 0, 0, rows).height);
+            size.y = table.computeTrim(0, 0, 0, rows).height;
         }
         return size;
     }

@@ -96,6 +96,11 @@ class PropertiesTest {
 		assertFalse(locked.isEnabled());
 		assertTrue(controls(sheet, Text.class).stream().noneMatch(Text::getEditable));
 		assertTrue(controls(sheet, CCombo.class).isEmpty());
+
+		sheet = show(view(RC_BROWSER), "Release 2", DETAILS); // not locked
+		assertEquals("cp1252", texts(sheet).get(0));
+		assertEquals(List.of("", ""), texts(sheet).subList(6, 8)); // lock date and locker
+		assertFalse(locked.getSelection());
 	}
 
 	/** Job 31. */
