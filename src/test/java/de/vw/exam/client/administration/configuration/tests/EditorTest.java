@@ -184,9 +184,12 @@ class EditorTest {
 		execute(GENERATE, param("de.vw.exam.client.administration.configuration.generateCommand", "editor"));
 		assertEquals(List.of("Generate ModelConfiguration", "Generate ModelConfiguration"), seen);
 		assertFalse(editor.isDirty());
+		assertEquals(RebuildAllState.PROCESSING, server().getModelConfigs().stream()
+				.filter(c -> c.getId().equals("mc1")).findFirst().get().getGeneratorStatus());
+		// the browser follows the server's change events; the save's refresh (REQUIRED) may still be on screen
 		BasicBrowserView browser = view(MC_BROWSER);
-		ModelConfigBrowserTO config = (ModelConfigBrowserTO) find(browser, "Engine Base");
-		assertEquals(RebuildAllState.PROCESSING, config.getGeneratorStatus());
+		waitUntil("the generation status in the browser", () -> ((ModelConfigBrowserTO) find(browser, "Engine Base"))
+				.getGeneratorStatus() != RebuildAllState.REQUIRED);
 	}
 
 	@Test
