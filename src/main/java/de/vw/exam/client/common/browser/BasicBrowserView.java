@@ -16,11 +16,14 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.DecorationContext;
+import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.IContentProvider;
+import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -44,7 +47,19 @@ public abstract class BasicBrowserView extends ViewPart implements ITabbedProper
 
     @Override
     public void createPartControl(Composite parent) {
-        viewer = new TreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+        viewer = new TreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL) {
+            // A late decoration names the equal object it was computed for: the tree keeps the one it shows now.
+            @Override
+            protected void handleLabelProviderChanged(LabelProviderChangedEvent event) {
+                Object[] elements = event.getElements() == null ? null : event.getElements().clone();
+                for (int i = 0; elements != null && i < elements.length; i++) {
+                    Widget item = findItem(elements[i]);
+                    elements[i] = item == null || item.getData() == null ? elements[i] : item.getData();
+                }
+                super.handleLabelProviderChanged(elements == null ? event
+                        : new LabelProviderChangedEvent((IBaseLabelProvider) event.getSource(), elements));
+            }
+        };
         viewer.setUseHashlookup(true);
         viewer.setContentProvider(getContentProvider());
         DecorationContext context = new DecorationContext();

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.browser;
 
+import de.vw.exam.client.common.ui.views.BaseToolbox;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedEvent;
 import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.rpc.api.notifications.IElementChangedListener;
@@ -19,13 +20,8 @@ import java.util.Set;
 
 import org.eclipse.core.commands.IStateListener;
 import org.eclipse.core.commands.State;
-import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DragSourceAdapter;
-import org.eclipse.swt.dnd.DragSourceEvent;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -89,23 +85,7 @@ public abstract class DomainBrowserView extends BasicBrowserView
             }
         });
         // domains and baselines are dragged into the model configuration editor as a local selection
-        viewer.addDragSupport(DND.DROP_MOVE, new Transfer[] { LocalSelectionTransfer.getTransfer() },
-                new DragSourceAdapter() {
-                    @Override
-                    public void dragStart(DragSourceEvent event) {
-                        LocalSelectionTransfer.getTransfer().setSelection(viewer.getSelection());
-                    }
-
-                    @Override
-                    public void dragSetData(DragSourceEvent event) {
-                        event.data = viewer.getSelection();
-                    }
-
-                    @Override
-                    public void dragFinished(DragSourceEvent event) {
-                        LocalSelectionTransfer.getTransfer().setSelection(null);
-                    }
-                });
+        BaseToolbox.addSelectionDrag(viewer);
     }
 
     /** The domain browsers install their own context menu. */

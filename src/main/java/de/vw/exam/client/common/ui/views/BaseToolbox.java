@@ -48,8 +48,12 @@ public abstract class BaseToolbox {
     /** Reloads the content from the editor. */
     protected abstract void updateToolboxContent();
 
-    /** Lets the viewer's selection be dragged, e.g. into the editor, as a local selection. */
     protected void addDragSupport(final TreeViewer viewer) {
+        addSelectionDrag(viewer);
+    }
+
+    /** Lets the viewer's selection be dragged, e.g. into the editor, as a local selection. */
+    public static void addSelectionDrag(final TreeViewer viewer) {
         viewer.addDragSupport(DND.DROP_MOVE, new Transfer[] { LocalSelectionTransfer.getTransfer() },
                 new DragSourceAdapter() {
                     @Override
