@@ -3,6 +3,7 @@ package stubs.server;
 
 import de.vw.exam.shared.ws1.base.BaseMeta;
 import de.vw.exam.shared.ws1.base.DomainRefBaselineTO;
+import de.vw.exam.shared.ws1.base.NamedTO;
 import de.vw.exam.shared.ws1.base.ObjectTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.base.ReleaseBaselineTO;
@@ -83,9 +84,7 @@ final class Tos {
 
     BranchBrowserTO branch(Branch b) {
         BranchBrowserTO t = BrowserMeta.FACTORY.createBranchBrowserTO();
-        t.setId(b.id);
-        t.setName(b.name);
-        t.setType(ElementKind.BRANCH);
+        named(t, b.id, b.name, ElementKind.BRANCH);
         t.setDomainId(b.domain);
         t.setCanManage(repo.canManage(repo.at(b.domain)));
         return t;
@@ -96,9 +95,7 @@ final class Tos {
         Domain d = repo.domainOf(b);
         DomainBaselineBrowserTO t = b.kind == VersionPickerKind.RELEASE_BASELINE ? new ReleaseBaselineBrowserTO()
                 : BrowserMeta.FACTORY.createDomainBaselineBrowserTO();
-        t.setId(b.id);
-        t.setName(b.name);
-        t.setType(b.kind == VersionPickerKind.RELEASE_BASELINE ? ElementKind.RELEASE_BASELINE
+        named(t, b.id, b.name, b.kind == VersionPickerKind.RELEASE_BASELINE ? ElementKind.RELEASE_BASELINE
                 : ElementKind.DOMAIN_BASELINE);
         t.setBaselineType(b.kind);
         t.setVisible(b.visible);
@@ -129,9 +126,7 @@ final class Tos {
             return baseline(b, present);
         }
         ReleaseBaselineTO t = BaseMeta.FACTORY.createReleaseBaselineTO();
-        t.setId(b.id);
-        t.setName(b.name);
-        t.setType(ElementKind.RELEASE_BASELINE);
+        named(t, b.id, b.name, ElementKind.RELEASE_BASELINE);
         t.setBaselineType(b.kind);
         t.setVisible(b.visible);
         return t;
@@ -154,6 +149,13 @@ final class Tos {
         config.getLines().add(line);
     }
 
+    /** Gives a transfer object its id, name and kind. */
+    private static void named(NamedTO to, String id, String name, ElementKind type) {
+        to.setId(id);
+        to.setName(name);
+        to.setType(type);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends ObjectTO> T pooled(EList<ObjectTO> pool, T to) {
         int i = pool.indexOf(to);
@@ -167,16 +169,12 @@ final class Tos {
     ConfigBrowserTO config(Config c) {
         if (c.release) {
             ReleaseConfigBrowserTO t = BrowserMeta.FACTORY.createReleaseConfigBrowserTO();
-            t.setId(c.id);
-            t.setName(c.name);
-            t.setType(ElementKind.RELEASE_CONFIGURATION);
+            named(t, c.id, c.name, ElementKind.RELEASE_CONFIGURATION);
             t.setLocked(c.lockedBy != null);
             return t;
         }
         ModelConfigBrowserTO t = BrowserMeta.FACTORY.createModelConfigBrowserTO();
-        t.setId(c.id);
-        t.setName(c.name);
-        t.setType(ElementKind.MODEL_CONFIGURATION);
+        named(t, c.id, c.name, ElementKind.MODEL_CONFIGURATION);
         t.setCanEdit(repo.canEdit(c));
         t.setVisible(c.visible);
         t.setGroup(c.group);
@@ -187,15 +185,11 @@ final class Tos {
     AdminBrowserTO subject(Subject s) {
         if (s.group) {
             GroupBrowserTO g = BrowserMeta.FACTORY.createGroupBrowserTO();
-            g.setId(s.id);
-            g.setName(s.name);
-            g.setType(ElementKind.GROUP);
+            named(g, s.id, s.name, ElementKind.GROUP);
             return g;
         }
         UserBrowserTO u = BrowserMeta.FACTORY.createUserBrowserTO();
-        u.setId(s.id);
-        u.setName(s.name);
-        u.setType(ElementKind.USER);
+        named(u, s.id, s.name, ElementKind.USER);
         u.setFirstName(s.first);
         u.setLastName(s.last);
         return u;
