@@ -349,18 +349,18 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
 
     @Override
     public synchronized int deleteVCObjects(Collection<String> ids) throws ExamException {
+        List<String> gone = new ArrayList<>();
         for (String id : ids) {
             Named o = repo.get(id, Named.class);
             if (o instanceof Config c) {
                 if (c.lockedBy != null) {
                     throw new ExamException("Release configuration '" + c.name + "' is locked");
                 }
-                repo.all(Config.class).forEach(x -> x.parents.remove(id));
             } else if (o instanceof Branch) {
                 for (Baseline b : repo.baselines()) {
                     if (b.branch.equals(id)) {
                         checkUnused(b);
-                        repo.objs.remove(b.id);
+                        gone.add(b.id);
                     }
                 }
             } else if (o instanceof Baseline b) {
@@ -368,6 +368,10 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
             } else {
                 throw new ExamException("'" + o.name + "' is no configuration, branch or baseline");
             }
+            gone.add(id);
+        }
+        for (String id : gone) { // checked all first: a refusal deletes nothing
+            repo.all(Config.class).forEach(x -> x.parents.remove(id));
             repo.objs.remove(id);
         }
         return job(ids.size());

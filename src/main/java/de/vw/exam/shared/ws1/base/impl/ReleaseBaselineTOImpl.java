@@ -7,7 +7,7 @@ public class ReleaseBaselineTOImpl extends NamedTOImpl implements ReleaseBaselin
 
     protected VersionPickerKind baselineType;
 
-    protected boolean visible;
+    protected boolean visible = true;
 
     @Override
     public VersionPickerKind getBaselineType() {

@@ -11,7 +11,7 @@ public class DomainBaselineBrowserTOImpl extends NamedTOImpl implements DomainBa
 
     protected VersionPickerKind baselineType;
 
-    protected boolean visible;
+    protected boolean visible = true;
 
     protected boolean locked;
 

@@ -8,7 +8,7 @@ public class ModelConfigBrowserTOImpl extends NamedTOImpl implements ModelConfig
 
     protected boolean canEdit;
 
-    protected boolean visible;
+    protected boolean visible = true;
 
     protected String group;
 

@@ -5,7 +5,7 @@ import de.vw.exam.shared.ws1.browser.ModelDomainBrowserTO;
 
 public class ModelDomainBrowserTOImpl extends ModelElementTOImpl implements ModelDomainBrowserTO {
 
-    protected boolean visible;
+    protected boolean visible = true;
 
     protected boolean canManage;
 

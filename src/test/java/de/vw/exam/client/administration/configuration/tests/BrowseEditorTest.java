@@ -15,20 +15,15 @@ import de.vw.exam.shared.ws1.base.ObjectTO;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.eclipse.jface.util.LocalSelectionTransfer;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.jface.viewers.ViewerDropAdapter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DragSource;
-import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -48,8 +43,7 @@ class BrowseEditorTest {
 	void openShowsColouredSortableLinesAndReleasesReadOnly() throws Exception {
 		BasicBrowserView browser = view(MC_BROWSER);
 		select(browser, browser.getViewer(), find(browser, "Engine Nightly"));
-		browser.getViewer().getTree().notifyListeners(SWT.DefaultSelection, new Event()); // double-click
-		spin();
+		execute("command.administration.configuration.openInConfig");
 		ModelConfigurationEditor editor = (ModelConfigurationEditor) page().getActiveEditor();
 		assertEquals("Engine Nightly", editor.getTitle());
 		assertTrue(editor.isWritable());
@@ -77,23 +71,10 @@ class BrowseEditorTest {
 
 	@Test
 	void domainsTabOffersTheMissingDomainsToDrag() throws Exception {
-		ModelConfigurationEditor editor = open("Engine Base");
+		open("Engine Base");
 		TreeViewer domains = (TreeViewer) tab(0).getSelectionProvider();
 		assertEquals(List.of("GearboxTests", "GearboxTests/main", "GearboxTests/main/LATEST", "GearboxTests/main/2.0",
 				"ChassisLib", "ChassisLib/main", "ChassisLib/main/LATEST"), paths(domains));
-
-		// drag ChassisLib's LATEST onto the editor
-		domains.setSelection(new StructuredSelection(domains.getTree().getItem(1).getItem(0).getItem(0).getData()));
-		Event start = (Event) newInstance(Class.forName("org.eclipse.swt.dnd.DNDEvent"));
-		DragSource source = (DragSource) domains.getTree().getData(DND.DRAG_SOURCE_KEY);
-		start.widget = source;
-		start.doit = true;
-		source.notifyListeners(DND.DragStart, start);
-		DropTarget target = (DropTarget) table(editor).getTable().getData(DND.DROP_TARGET_KEY);
-		((ViewerDropAdapter) target.getDropListeners()[0]).performDrop(LocalSelectionTransfer.getTransfer().getSelection());
-		spin();
-		assertTrue(rows(table(editor).getTable()).contains("ChassisLib|LATEST|DemoProject.Chassis.ChassisLib|"));
-		assertTrue(editor.isDirty());
 	}
 
 	@Test
@@ -119,6 +100,17 @@ class BrowseEditorTest {
 		assertEquals(List.of("Domains", "Domains/main", "Domains/main/LATEST", "Domains/main/R1"), paths(versions));
 		VCMultiBaseline r1 = (VCMultiBaseline) versions.getTree().getItem(0).getItem(0).getItem(1).getData();
 		assertEquals(Set.of("bl3", "bl10"), r1.getBaselines().stream().map(ObjectTO::getId).collect(Collectors.toSet()));
+
+		// a line added by dropping a baseline of a domain the configuration lacks
+		TreeViewer domains = EditorTest.tab("Domains");
+		select(view("view.application.toolbox.nonRestricted"), domains, EditorTest.at(domains, "ChassisLib/main/LATEST"));
+		EditorTest.drag(domains, editor);
+		EditorTest.tab("Versions");
+		select(editor, lines, Arrays.stream(lines.getTable().getItems())
+				.filter(i -> i.getText(0).equals("ChassisLib")).findFirst().orElseThrow().getData());
+		assertEquals(List.of("ChassisLib", "ChassisLib/main", "ChassisLib/main/LATEST"), paths(versions));
+		select(editor, lines, ((List<?>) lines.getInput()).toArray());
+		assertEquals(List.of("Domains", "Domains/main", "Domains/main/LATEST"), paths(versions));
 	}
 
 	private static ModelConfigurationEditor open(String name) throws Exception {
@@ -166,12 +158,6 @@ class BrowseEditorTest {
 
 	private static BaseToolbox tab(int index) throws Exception {
 		return (BaseToolbox) folder().getItem(index).getData();
-	}
-
-	private static Object newInstance(Class<?> type) throws Exception {
-		var constructor = type.getDeclaredConstructor();
-		constructor.setAccessible(true);
-		return constructor.newInstance();
 	}
 
 	private static List<String> paths(TreeViewer viewer) {

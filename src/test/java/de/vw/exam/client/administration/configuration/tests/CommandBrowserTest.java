@@ -148,7 +148,7 @@ class CommandBrowserTest {
 
 	@Test
 	void deleteConfigurationsBranchesAndBaselines() throws Exception {
-		reset(DATA + "\nbaseline|bl12|b3|2.1|MODEL_DOMAIN_BASELINE|");
+		reset(DATA + "\nbaseline|bl12|b3|2.1|MODEL_DOMAIN_BASELINE|\nbaseline|bl13|b3|2.2|MODEL_DOMAIN_BASELINE|");
 		BasicBrowserView mc = view(MC_BROWSER);
 		select(mc, mc.getViewer(), at(mc, "DemoProject/Sandbox"));
 		answer("Yes");
@@ -170,15 +170,17 @@ class CommandBrowserTest {
 		waitUntil("branch and baseline gone", () -> !labels(domains).contains("DemoProject/Powertrain/EngineTests/feature-x")
 				&& !labels(domains).contains("DemoProject/Powertrain/GearboxTests/main/2.1"));
 		assertEquals(1, server().getBranches("d1").size());
-		assertEquals(2, server().getBaselines("b3", null, null, false).size());
+		assertEquals(3, server().getBaselines("b3", null, null, false).size());
 
-		// the server refuses a baseline in use, and the user is told
-		select(domains, domains.getViewer(), at(domains, "DemoProject/Powertrain/GearboxTests/main/2.0"));
+		// the server refuses a baseline in use, deletes none of the selection, and the user is told
+		select(domains, domains.getViewer(), at(domains, "DemoProject/Powertrain/GearboxTests/main/2.2"),
+				at(domains, "DemoProject/Powertrain/GearboxTests/main/2.0"));
 		List<String> answered = answer("Yes", "OK");
 		execute(NS + "delete");
 		waitUntil("refusal shown", () -> answered.size() == 2);
 		assertEquals(List.of("Delete", "Problem Occurred"), answered);
 		assertTrue(labels(domains).contains("DemoProject/Powertrain/GearboxTests/main/2.0"));
+		assertEquals(3, server().getBaselines("b3", null, null, false).size());
 	}
 
 	@Test
