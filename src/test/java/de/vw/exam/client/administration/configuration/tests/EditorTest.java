@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.vw.exam.client.administration.configuration.ui.editor.ModelConfigurationEditor;
 import de.vw.exam.client.common.browser.BasicBrowserView;
 import de.vw.exam.client.common.ui.views.BaseToolbox;
+import de.vw.exam.shared.ws1.basetypes.BooleanOrNull;
 import de.vw.exam.shared.ws1.basetypes.RebuildAllState;
+import de.vw.exam.shared.ws1.browser.DomainBaselineBrowserTO;
 import de.vw.exam.shared.ws1.browser.ModelConfigBrowserTO;
 
 import java.lang.reflect.Constructor;
@@ -106,7 +108,14 @@ class EditorTest {
 		ModelConfigurationEditor editor = open("Sandbox");
 		select(editor, lines(editor), lines(editor).getElementAt(0));
 		TreeViewer tab = tab("Versions");
+		at(tab, "EngineTests/main/1.0");
+		// unlocked meanwhile in the domain browser, which knows no configuration
+		BasicBrowserView domains = view(DOMAIN_BROWSER);
+		select(domains, domains.getViewer(), at(domains.getViewer(), "EngineTests/main/1.0"));
+		execute("command.administration.configuration.unlock");
 		select(view(TOOLBOX), tab, at(tab, "EngineTests/main/1.0"));
+		assertEquals(BooleanOrNull.FALSE, ((DomainBaselineBrowserTO) at(tab, "EngineTests/main/1.0")).getUsableInCurrentMC(),
+				"the tab's baseline lost its usability in the configuration; the assignment would do nothing");
 		List<String> seen = answer("OK");
 		execute(ASSIGN);
 		assertEquals(List.of("Assignment not valid"), seen);

@@ -368,8 +368,10 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
     public void objectModified(ObjectTO object) {
         // a modified baseline might have changed its used state
         if (object instanceof BaselineTO) {
-            // Only baselines are refreshed here; a changed configuration does not reload this tab.
-            treeViewer.refresh(object);
+            // Only baselines reload this tab; a changed configuration does not. The tree asks the
+            // server again: refreshing the notified baseline would put it, as asked for by another
+            // view without this configuration, in place of the equal one shown here.
+            treeViewer.refresh();
         }
 
     }
