@@ -2,15 +2,10 @@ package de.vw.exam.client.common.browser;
 
 import de.vw.exam.client.common.properties.pages.ExamTabbedPropertySheetPage;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterLabelProvider;
-import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 
 import java.util.List;
 
-import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.core.commands.NotEnabledException;
-import org.eclipse.core.commands.NotHandledException;
-import org.eclipse.core.commands.common.NotDefinedException;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -26,7 +21,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
@@ -71,16 +65,6 @@ public abstract class BasicBrowserView extends ViewPart implements ITabbedProper
         labelProvider.setDecorationContext(context);
         viewer.setLabelProvider(labelProvider);
         createContextMenu();
-        // A double-click opens the element as the context menu's "Open" does, where that command is enabled.
-        viewer.addDoubleClickListener(e -> {
-            try {
-                getSite().getService(IHandlerService.class).executeCommand("command.administration.configuration.openInConfig", null);
-            } catch (NotEnabledException | NotHandledException ex) {
-                // an element that does not open
-            } catch (ExecutionException | NotDefinedException ex) {
-                Log.logger(this).error("Opening the element failed. " + ex.getMessage(), ex);
-            }
-        });
         getSite().setSelectionProvider(viewer);
         viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
     }

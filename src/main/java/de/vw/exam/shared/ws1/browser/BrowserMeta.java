@@ -33,8 +33,4 @@ public final class BrowserMeta {
     public GroupBrowserTO createGroupBrowserTO() {
         return new GroupBrowserTOImpl();
     }
-
-    public BrowserElementTO createBrowserElementTO() {
-        return new BrowserElementTOImpl();
-    }
 }

@@ -14,9 +14,8 @@ import org.eclipse.ui.handlers.HandlerUtil;
 import org.eclipse.ui.menus.UIElement;
 
 /**
- * Handler of the domain browser filter commands. With the parameter {@link #KIND} it adds the kind
- * to the filter or removes it and refreshes the active domain browser; without, it toggles the
- * command's toggle state (filter on/off), which the domain browsers follow.
+ * Handler of the domain browser's filter kinds: adds the kind named by the parameter {@link #KIND}
+ * to the filter or removes it and refreshes the active domain browser.
  */
 public class FilterHandler extends AbstractHandler implements IElementUpdater {
 
@@ -25,13 +24,7 @@ public class FilterHandler extends AbstractHandler implements IElementUpdater {
 
     @Override
     public Object execute(ExecutionEvent event) throws ExecutionException {
-        String kind = event.getParameter(KIND);
-        if (kind == null) {
-            // the domain browsers follow the toggle state
-            HandlerUtil.toggleCommandState(event.getCommand());
-            return null;
-        }
-        DomainBrowserView.toggleFiltered(ElementKind.valueOf(kind));
+        DomainBrowserView.toggleFiltered(ElementKind.valueOf(event.getParameter(KIND)));
         IWorkbenchPart part = HandlerUtil.getActivePart(event);
         if (part instanceof DomainBrowserView) {
             ((DomainBrowserView) part).refreshViewer();

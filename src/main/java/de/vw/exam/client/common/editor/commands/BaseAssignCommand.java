@@ -20,12 +20,11 @@ public abstract class BaseAssignCommand extends AbstractHandler {
         return null;
     }
 
-    /** The first element selected in the editor, or null. */
+    /**
+     * What the handler applies the view's element to, taken from the editor's selection: handlers
+     * that use an editor override this (the lock handlers, which extend this class too, use none).
+     */
     protected Object getSelectionInEditor(BaseAbstractExamEditor editor) {
-        ISelection selection = editor.getSite().getSelectionProvider().getSelection();
-        if (selection instanceof IStructuredSelection) {
-            return ((IStructuredSelection) selection).getFirstElement();
-        }
         return null;
     }
 }

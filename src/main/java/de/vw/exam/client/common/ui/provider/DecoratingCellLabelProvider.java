@@ -2,11 +2,14 @@ package de.vw.exam.client.common.ui.provider;
 
 import org.eclipse.jface.viewers.CellLabelProvider;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
+import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Widget;
 
 /**
  * A cell label provider showing the decorated labels of a {@link DecoratingLabelProvider}, with the
@@ -16,10 +19,26 @@ public class DecoratingCellLabelProvider extends ColumnLabelProvider {
 
     private final DecoratingLabelProvider delegate;
 
+    private ColumnViewer viewer;
+
     public DecoratingCellLabelProvider(DecoratingLabelProvider delegate) {
         this.delegate = delegate;
-        // Decorations computed later reach the viewer through this provider.
-        delegate.addListener(event -> fireLabelProviderChanged(new LabelProviderChangedEvent(this, event.getElements())));
+        // Decorations computed later reach the viewer through this provider. A late decoration names
+        // the equal object it was computed for, maybe another view's: the viewer keeps the one it shows.
+        delegate.addListener(event -> {
+            Object[] elements = event.getElements() == null ? null : event.getElements().clone();
+            for (int i = 0; elements != null && viewer != null && i < elements.length; i++) {
+                Widget item = viewer.testFindItem(elements[i]);
+                elements[i] = item == null || item.getData() == null ? elements[i] : item.getData();
+            }
+            fireLabelProviderChanged(new LabelProviderChangedEvent(this, elements));
+        });
+    }
+
+    @Override
+    protected void initialize(ColumnViewer columnViewer, ViewerColumn column) {
+        super.initialize(columnViewer, column);
+        viewer = columnViewer;
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.vw.exam.client.administration.configuration.ui.view.domainbrowser.DynamicFilterContributionItem;
 import de.vw.exam.client.administration.configuration.ui.view.modelconfigbrowser.ModelConfigBrowserView;
 import de.vw.exam.client.common.browser.BasicBrowserView;
 import de.vw.exam.client.common.ui.views.BaseToolbox;
@@ -24,6 +23,9 @@ import java.util.List;
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.State;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.menu.MMenu;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -100,10 +102,11 @@ class CommandBrowserTest {
 		assertTrue(paths.contains("DemoProject/Powertrain/EngineTests/main/1.0"));
 
 		// the view menu's items, made by DynamicFilterContributionItem, choose the kinds
-		Menu menu = new Menu(domains.getSite().getShell(), SWT.POP_UP);
-		DynamicFilterContributionItem items = new DynamicFilterContributionItem();
-		items.initialize(domains.getSite());
-		items.fill(menu, 0);
+		MPart part = domains.getSite().getService(MPart.class);
+		MMenu viewMenu = part.getMenus().stream().filter(m -> m.getTags().contains("ViewMenu")).findFirst().get();
+		Menu menu = (Menu) part.getContext().get(IPresentationEngine.class).createGui(viewMenu,
+				domains.getSite().getShell(), part.getContext());
+		menu.notifyListeners(SWT.Show, new Event()); // as the workbench fills it when it opens
 		assertTrue(item(menu, "Release Baseline").getSelection());
 		assertFalse(item(menu, "Test Logic").getSelection());
 		item(menu, "Test Logic").notifyListeners(SWT.Selection, new Event());
@@ -111,7 +114,7 @@ class CommandBrowserTest {
 		assertFalse(paths.contains("DemoProject/Powertrain/EngineTests"), paths.toString());
 		assertTrue(paths.contains("DemoProject/Chassis/PowertrainLib/main/3.1"));
 		item(menu, "Test Logic").notifyListeners(SWT.Selection, new Event());
-		menu.dispose();
+		menu.notifyListeners(SWT.Hide, new Event());
 		execute(FILTER);
 		assertTrue(labels(domains).contains("DemoProject/Powertrain/EngineTests/main/R1"));
 	}

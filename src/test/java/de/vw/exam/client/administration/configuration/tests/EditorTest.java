@@ -109,10 +109,14 @@ class EditorTest {
 		select(editor, lines(editor), lines(editor).getElementAt(0));
 		TreeViewer tab = tab("Versions");
 		at(tab, "EngineTests/main/1.0");
-		// unlocked meanwhile in the domain browser, which knows no configuration
+		// unlocked meanwhile in the domain browser, which knows no configuration, and browsed there again
 		BasicBrowserView domains = view(DOMAIN_BROWSER);
 		select(domains, domains.getViewer(), at(domains.getViewer(), "EngineTests/main/1.0"));
 		execute("command.administration.configuration.unlock");
+		domains.getViewer().collapseAll();
+		at(domains.getViewer(), "EngineTests/main/1.0");
+		CommandBrowserTest.settle();
+		spin(500); // the browser's late decorations reach every decorated viewer
 		select(view(TOOLBOX), tab, at(tab, "EngineTests/main/1.0"));
 		assertEquals(BooleanOrNull.FALSE, ((DomainBaselineBrowserTO) at(tab, "EngineTests/main/1.0")).getUsableInCurrentMC(),
 				"the tab's baseline lost its usability in the configuration; the assignment would do nothing");

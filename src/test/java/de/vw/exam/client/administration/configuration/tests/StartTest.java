@@ -28,8 +28,7 @@ class StartTest {
 		assertTrue(page.findView("view.admin.configPerspective.domainBrowser") instanceof MCDomainBrowserView);
 		assertTrue(page.findView(IPageLayout.ID_PROP_SHEET) instanceof PropertySheet);
 		assertTrue(page.findView("view.application.toolbox.nonRestricted") instanceof ToolboxView);
-		assertTrue(page.showView("view.admin.configPerspective.releaseConfigBrowser") instanceof ReleaseConfigBrowserView);
-		page.showView(ModelConfigBrowserView.VIEW_ID);
+		assertTrue(page.findView("view.admin.configPerspective.releaseConfigBrowser") instanceof ReleaseConfigBrowserView);
 
 		IProject project = ResourcesPlugin.getWorkspace().getRoot()
 				.getProject(ExamServerRepo.INSTANCE.get().getProjectName());
