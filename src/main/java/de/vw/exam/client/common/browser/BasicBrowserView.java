@@ -2,6 +2,7 @@ package de.vw.exam.client.common.browser;
 
 import de.vw.exam.client.common.properties.pages.ExamTabbedPropertySheetPage;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterLabelProvider;
+import de.vw.exam.client.common.ui.provider.DecoratingCellLabelProvider;
 import de.vw.exam.shared.ws1.browser.BrowserObjectTO;
 
 import java.util.List;
@@ -18,7 +19,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
@@ -45,13 +45,9 @@ public abstract class BasicBrowserView extends ViewPart implements ITabbedProper
             // A late decoration names the equal object it was computed for: the tree keeps the one it shows now.
             @Override
             protected void handleLabelProviderChanged(LabelProviderChangedEvent event) {
-                Object[] elements = event.getElements() == null ? null : event.getElements().clone();
-                for (int i = 0; elements != null && i < elements.length; i++) {
-                    Widget item = findItem(elements[i]);
-                    elements[i] = item == null || item.getData() == null ? elements[i] : item.getData();
-                }
-                super.handleLabelProviderChanged(elements == null ? event
-                        : new LabelProviderChangedEvent((IBaseLabelProvider) event.getSource(), elements));
+                super.handleLabelProviderChanged(event.getElements() == null ? event
+                        : new LabelProviderChangedEvent((IBaseLabelProvider) event.getSource(),
+                                DecoratingCellLabelProvider.shown(this, event.getElements())));
             }
         };
         viewer.setUseHashlookup(true);

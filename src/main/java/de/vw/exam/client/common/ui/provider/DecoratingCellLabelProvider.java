@@ -5,6 +5,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
+import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -25,14 +26,18 @@ public class DecoratingCellLabelProvider extends ColumnLabelProvider {
         this.delegate = delegate;
         // Decorations computed later reach the viewer through this provider. A late decoration names
         // the equal object it was computed for, maybe another view's: the viewer keeps the one it shows.
-        delegate.addListener(event -> {
-            Object[] elements = event.getElements() == null ? null : event.getElements().clone();
-            for (int i = 0; elements != null && viewer != null && i < elements.length; i++) {
-                Widget item = viewer.testFindItem(elements[i]);
-                elements[i] = item == null || item.getData() == null ? elements[i] : item.getData();
-            }
-            fireLabelProviderChanged(new LabelProviderChangedEvent(this, elements));
-        });
+        delegate.addListener(event -> fireLabelProviderChanged(
+                new LabelProviderChangedEvent(this, viewer == null ? event.getElements() : shown(viewer, event.getElements()))));
+    }
+
+    /** The elements, each replaced by the equal one the viewer shows, if it shows one; null stays null. */
+    public static Object[] shown(StructuredViewer viewer, Object[] elements) {
+        Object[] shown = elements == null ? null : elements.clone();
+        for (int i = 0; shown != null && i < shown.length; i++) {
+            Widget item = viewer.testFindItem(shown[i]);
+            shown[i] = item == null || item.getData() == null ? shown[i] : item.getData();
+        }
+        return shown;
     }
 
     @Override
