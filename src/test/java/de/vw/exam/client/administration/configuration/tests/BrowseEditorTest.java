@@ -12,7 +12,9 @@ import de.vw.exam.client.common.ui.views.BaseToolbox;
 import de.vw.exam.client.common.ui.views.ToolboxView;
 import de.vw.exam.client.utilities.util.color.ColorHelper;
 import de.vw.exam.shared.ws1.base.ObjectTO;
+import de.vw.exam.shared.ws1.vcontrol.MCConfigLineTO;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,40 @@ class BrowseEditorTest {
 		assertEquals(List.of("ChassisLib", "ChassisLib/main", "ChassisLib/main/LATEST"), paths(versions));
 		select(editor, lines, ((List<?>) lines.getInput()).toArray());
 		assertEquals(List.of("Domains", "Domains/main", "Domains/main/LATEST"), paths(versions));
+
+		// the server fails to give the shared branches and baselines: the nodes stay empty
+		server().load(new StringReader("project|DemoProject"));
+		versions.refresh(versions.getTree().getItem(0).getItem(0).getData());
+		assertEquals(List.of("Domains", "Domains/main"), paths(versions));
+		versions.refresh(versions.getTree().getItem(0).getData());
+		assertEquals(List.of("Domains"), paths(versions));
+	}
+
+	@Test
+	void sortingOrdersLinesLackingNameFullNameOrVersion() throws Exception {
+		TableViewer lines = table(open("Engine Nightly"));
+		Table table = lines.getTable();
+		MCConfigLineTO engine = line(table, "EngineTests"), gearbox = line(table, "GearboxTests");
+		for (MCConfigLineTO line : List.of(engine, gearbox)) {
+			line.getDomain().setName(null);
+			line.getDomain().setFullname(null);
+		}
+		sortBy(table, 1, SWT.UP); // both LATEST: then by name
+		sortBy(table, 0, SWT.UP);
+		assertEquals(List.of("<UNKNOWN>", "<UNKNOWN>", "PowertrainLib"), column(table, 0));
+		sortBy(table, 2, SWT.UP);
+		assertEquals(0, lines.getComparator().compare(lines, engine, gearbox));
+		engine.setBaseline(null);
+		engine.setInheritedBaseline(null);
+		gearbox.setBaseline(null);
+		sortBy(table, 1, SWT.UP);
+		assertEquals(0, lines.getComparator().compare(lines, engine, gearbox));
+		sortBy(table, 0, SWT.UP);
+	}
+
+	private static MCConfigLineTO line(Table table, String domain) {
+		return (MCConfigLineTO) Arrays.stream(table.getItems()).filter(i -> i.getText(0).equals(domain)).findFirst()
+				.orElseThrow().getData();
 	}
 
 	private static ModelConfigurationEditor open(String name) throws Exception {

@@ -3,6 +3,8 @@ package de.vw.exam.client.administration.configuration.ui.editor;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.ModelDomainBrowserTO;
 
+import java.util.Comparator;
+
 import org.eclipse.jface.viewers.Viewer;
 
 public class DomainNameCompareHelper {
@@ -12,8 +14,8 @@ public class DomainNameCompareHelper {
 
     /**
      * TEST_LOGIC domains sort before LIBRARY domains. Every other pairing, including equal kinds,
-     * compares names case-insensitively, e.g. "abc" before "Abd". If either element has no domain,
-     * the result is 0.
+     * compares names case-insensitively, e.g. "abc" before "Abd", a domain without a name first. If
+     * either element has no domain, the result is 0.
      */
     public static int compare(final Viewer vwr, final Object e1, final Object e2) {
         ModelDomainBrowserTO domain1 = ModelConfigProviderUtil.getVCDomain(e1);
@@ -31,7 +33,8 @@ public class DomainNameCompareHelper {
         } else if (ElementKind.LIBRARY.equals(domain1Kind) && ElementKind.TEST_LOGIC.equals(domain2Kind)) {
             return 1;
         } else {
-            return domain1.getNameText().compareToIgnoreCase(domain2.getNameText());
+            return Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER).compare(domain1.getNameText(),
+                    domain2.getNameText());
         }
     }
 }

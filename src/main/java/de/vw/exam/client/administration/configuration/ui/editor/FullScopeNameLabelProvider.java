@@ -13,9 +13,9 @@ public class FullScopeNameLabelProvider extends BaseMCEditorLabelProvider {
 
     @Override
     public String getText(final Object element) {
-        // Displays the full name text of the element's domain.
+        // Displays the full name text of the element's domain; a domain without a full name shows none.
         ModelDomainBrowserTO vcDomain = ModelConfigProviderUtil.getVCDomain(element);
-        String txt = vcDomain.getFullname().getDisplayText();
+        String txt = vcDomain.getFullnameText();
         return txt;
     }
 }

@@ -32,6 +32,7 @@ import de.vw.exam.shared.ws1.vcontrol.VersionControlPackage;
 
 import java.rmi.RemoteException;
 import java.text.Collator;
+import java.util.Comparator;
 
 import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.map.IMapChangeListener;
@@ -107,7 +108,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 			// A domain without a full name sorts before the others; otherwise display texts are
 			// compared by the default locale's Collator.
 			if (f1TO == null) {
-				retVal = -1;
+				retVal = f2TO == null ? 0 : -1;
 			} else if (f2TO == null) {
 				retVal = 1;
 			} else {
@@ -130,7 +131,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 
 			// A line without a baseline sorts before every line that has one.
 			if (baseline1 == null) {
-				return -1;
+				return baseline2 == null ? 0 : -1;
 			}
 			if (baseline2 == null) {
 				return 1;
@@ -148,7 +149,8 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 				} else if (ElementKind.LIBRARY.equals(domain1Kind) && ElementKind.TEST_LOGIC.equals(domain2Kind)) {
 					return 1;
 				} else {
-					return domain1.getNameText().compareToIgnoreCase(domain2.getNameText());
+					return Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER).compare(domain1.getNameText(),
+							domain2.getNameText());
 				}
 
 			}
@@ -604,6 +606,11 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 	public void dispose() {
 		// Sets the flag reported by hasDisposed().
 		hasDisposed = true;
+		for (IObservableMap map : (observableMaps)) {
+			map.removeMapChangeListener(this);
+			map.dispose();
+		}
+		super.dispose();
 	}
 
 	public boolean allVersionsFilled() {

@@ -338,6 +338,8 @@ public class MCDetailsPropertySection extends AbstractSynchronizingPropertySecti
         final ModelConfigBrowserView view =
             (ModelConfigBrowserView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
                 .findView("view.admin.configPerspective.modelConfigBrowser");
-        view.refresh();
+        if (view != null) {
+            view.refresh();
+        }
     }
 }

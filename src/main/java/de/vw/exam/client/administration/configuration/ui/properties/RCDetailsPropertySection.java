@@ -164,8 +164,7 @@ public class RCDetailsPropertySection extends AbstractSynchronizingPropertySecti
         creationBy.setText("");
         lastWriteDate.setText("");
         lastWriteBy.setText("");
-        // With no input, the Locked box is shown checked.
-        locked.setSelection(true);
+        locked.setSelection(false);
         lockedDate.setText("");
         lockedBy.setText("");
     }

@@ -133,7 +133,7 @@ public class ModelConfigBrowserDropTargetAdapter extends ViewerDropAdapter {
         try {
             ExamServerRepo.INSTANCE.get().modelcfg().updateGroupAssignment(configs);
         } catch (Exception e) {
-            Log.logger(ModelConfigBrowserDropTargetAdapter.class).error("Error while persisting groupnames");
+            Log.logger(ModelConfigBrowserDropTargetAdapter.class).error("Error while persisting groupnames", e);
         }
     }
 }

@@ -17,6 +17,7 @@ import de.vw.exam.shared.ws1.vcontrol.VCDomainBranchesTO;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -290,7 +291,7 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 	 * @return
 	 */
 	private List<VCDomainBranchesTO> requestMultipleBranchesByDomainIds(final List<String> domainIds) {
-		// Returns null when the input is null or the request fails.
+		// Returns an empty list when the input is null or the request fails.
 		if (domainIds != null) {
 			try {
 				final List<VCDomainBranchesTO> branches = ExamServerRepo.INSTANCE.srv().modelcfg()
@@ -300,7 +301,7 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 				Log.logger(this).error("Requesting branches from server failed", e);
 			}
 		}
-		return (null);
+		return (Collections.<VCDomainBranchesTO>emptyList());
 	}
 
 	/**
@@ -310,8 +311,8 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 	 * @return
 	 */
 	private List<VCBranchBaselinesTO> requestMultipleBaselinesByBranchIds(final List<String> branchIds) {
-		// Returns null for a null or empty id list and on a failed request; an empty list never
-		// reaches the server.
+		// Returns an empty list for a null or empty id list and on a failed request; an empty list
+		// never reaches the server.
 		if (branchIds != null && branchIds.size() != 0) {
 			try {
 				final List<VCBranchBaselinesTO> baselines = ExamServerRepo.INSTANCE.srv().modelcfg()
@@ -321,7 +322,7 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 				Log.logger(this).error("Requesting branches from server failed", e);
 			}
 		}
-		return (null);
+		return (Collections.<VCBranchBaselinesTO>emptyList());
 	}
 
 	/**

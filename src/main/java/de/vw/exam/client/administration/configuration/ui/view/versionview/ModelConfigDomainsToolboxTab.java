@@ -203,7 +203,7 @@ public class ModelConfigDomainsToolboxTab extends BaseToolbox implements IObject
         // we have got a modified object, this can contain really be either
         // the config where we find out information on objectPool from or a baseline
         // on which we might have changed the used state
-        if (config.equals(object)) {
+        if (object.equals(config)) {
             updateToolboxContent();
         } else if (object instanceof BaselineTO) {
             viewer.refresh(object);

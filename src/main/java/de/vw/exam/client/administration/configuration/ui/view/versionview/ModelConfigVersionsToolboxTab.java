@@ -116,9 +116,8 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
         RCPTools.setExamHelp(treeViewer.getControl(), this);
 
         ObjectChangedNotifier.addObjectChangedListener(this);
-        // dispose removes the listener from whatever window is active at that time, so
-        // registration and removal must see the same window.
-        RCPTools.getActiveWindow().getSelectionService().addSelectionListener(this);
+        // Registration and removal both use the window of the toolbox view's site.
+        site.getWorkbenchWindow().getSelectionService().addSelectionListener(this);
     }
 
     public void setFocus() {
@@ -186,7 +185,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
     }
 
     public void dispose() {
-        RCPTools.getActiveWindow().getSelectionService().removeSelectionListener(this);
+        site.getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
         ObjectChangedNotifier.removeObjectChangedListener(this);
     }
 
