@@ -45,9 +45,8 @@ public abstract class BasicBrowserView extends ViewPart implements ITabbedProper
             // A late decoration names the equal object it was computed for: the tree keeps the one it shows now.
             @Override
             protected void handleLabelProviderChanged(LabelProviderChangedEvent event) {
-                super.handleLabelProviderChanged(event.getElements() == null ? event
-                        : new LabelProviderChangedEvent((IBaseLabelProvider) event.getSource(),
-                                DecoratingCellLabelProvider.shown(this, event.getElements())));
+                super.handleLabelProviderChanged(new LabelProviderChangedEvent((IBaseLabelProvider) event.getSource(),
+                        DecoratingCellLabelProvider.shown(this, event.getElements())));
             }
         };
         viewer.setUseHashlookup(true);

@@ -108,8 +108,7 @@ class BrowseEditorTest {
 		select(view("view.application.toolbox.nonRestricted"), domains, EditorTest.at(domains, "ChassisLib/main/LATEST"));
 		EditorTest.drag(domains, editor);
 		EditorTest.tab("Versions");
-		select(editor, lines, Arrays.stream(lines.getTable().getItems())
-				.filter(i -> i.getText(0).equals("ChassisLib")).findFirst().orElseThrow().getData());
+		select(editor, lines, line(lines.getTable(), "ChassisLib"));
 		assertEquals(List.of("ChassisLib", "ChassisLib/main", "ChassisLib/main/LATEST"), paths(versions));
 		select(editor, lines, ((List<?>) lines.getInput()).toArray());
 		assertEquals(List.of("Domains", "Domains/main", "Domains/main/LATEST"), paths(versions));
