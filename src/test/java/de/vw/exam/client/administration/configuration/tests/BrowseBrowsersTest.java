@@ -31,14 +31,14 @@ import org.eclipse.ui.handlers.RegistryToggleState;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 4, 5 and 6: the three browsers, their decorations and the quick search. */
+/** The three browsers, their decorations and the quick search. */
 class BrowseBrowsersTest {
 
 	private static final List<String> MC_DECORATORS = List.of("generatorRequired", "generatorRunning", "maintain");
 
 	@BeforeEach
 	void setUp() throws Exception {
-		// the other jobs' toggles (grouped view, domain filter) as at the program's start
+		// the other tests' toggles (grouped view, domain filter) as at the program's start
 		toggle("command.administration.configuration.toggleViewMode.nonRestricted", true);
 		toggle("command.configuration.toggleFilterInDomainBrowserView.nonRestricted", false);
 		reset();

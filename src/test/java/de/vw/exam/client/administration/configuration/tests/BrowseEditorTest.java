@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 10 and 11: opening configurations in the editor, and the toolbox's domains and versions tabs. */
+/** Opening configurations in the editor, and the toolbox's domains and versions tabs. */
 class BrowseEditorTest {
 
 	@BeforeEach

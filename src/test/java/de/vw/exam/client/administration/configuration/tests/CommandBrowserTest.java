@@ -59,7 +59,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 6, 7, 16 and 18-24: the commands of the browsers, through the handler service on real selections. */
+/** The commands of the browsers, through the handler service on real selections. */
 class CommandBrowserTest {
 
 	private static final String NS = "command.administration.configuration.";

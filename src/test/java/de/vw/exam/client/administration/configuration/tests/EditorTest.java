@@ -51,7 +51,7 @@ import org.eclipse.ui.IViewPart;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 12 to 17: the model configuration editor's drop target and commands. */
+/** The model configuration editor's drop target and commands. */
 class EditorTest {
 
 	private static final String ASSIGN = "command.administration.configuration.assignVersion.editModelConfiguration";

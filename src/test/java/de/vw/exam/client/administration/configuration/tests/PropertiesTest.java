@@ -41,7 +41,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 29-33: the Properties view's sections of a model or release configuration selected in its browser. */
+/** The Properties view's sections of a model or release configuration selected in its browser. */
 class PropertiesTest {
 
 	private static final String DETAILS = "tab.configuration.details";
@@ -51,7 +51,7 @@ class PropertiesTest {
 		reset();
 	}
 
-	/** Job 29 (lead A.3: Sandbox has no group). */
+	/** Sandbox starts without a group; saving an encoding keeps it so. */
 	@Test
 	void modelConfigDetailsSaveEncodingAndGroup() throws Exception {
 		BasicBrowserView browser = view(MC_BROWSER);
@@ -81,7 +81,6 @@ class PropertiesTest {
 		}
 	}
 
-	/** Job 30. */
 	@Test
 	void releaseConfigDetailsAreShownReadOnly() throws Exception {
 		TabbedPropertySheetPage sheet = show(view(RC_BROWSER), "Release 1", DETAILS);
@@ -103,7 +102,6 @@ class PropertiesTest {
 		assertFalse(locked.getSelection());
 	}
 
-	/** Job 31. */
 	@Test
 	void relationsAddAndRemoveParents() throws Exception {
 		TabbedPropertySheetPage sheet = show(view(MC_BROWSER), "Engine Base", "tab.configuration.relations");
@@ -136,7 +134,6 @@ class PropertiesTest {
 		assertEquals(List.of("Sandbox"), labels(parents.getItems()));
 	}
 
-	/** Job 32. */
 	@Test
 	void rightsAddToggleAndRemoveAssignees() throws Exception {
 		BasicBrowserView browser = view(MC_BROWSER);
@@ -174,7 +171,7 @@ class PropertiesTest {
 		assertFalse(((ModelConfigBrowserTO) element(browser, "Engine Base")).isCanEdit(), "browser not refreshed");
 	}
 
-	/** Job 32: the last editor cannot be unchecked or removed, nor can all assignees be removed. */
+	/** The last editor cannot be unchecked or removed, nor can all assignees be removed. */
 	@Test
 	void rightsKeepAnEditor() throws Exception {
 		TabbedPropertySheetPage sheet = show(view(MC_BROWSER), "Engine Base", "tab.configuration.rights");
@@ -193,7 +190,7 @@ class PropertiesTest {
 		assertEquals(Map.of("u1", true, "g2", false), rights("mc1"));
 	}
 
-	/** Job 33: a user without the right (the Properties view opened afresh, and closed for the next tests). */
+	/** A user without the right (the Properties view opened afresh, and closed for the next tests). */
 	@Test
 	void sectionsNeedThePropertiesRight() throws Exception {
 		page().hideView(page().findView(IPageLayout.ID_PROP_SHEET));

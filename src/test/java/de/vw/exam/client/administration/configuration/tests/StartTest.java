@@ -17,7 +17,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the program starts in the configuration perspective with all its views. */
+/** The program starts in the configuration perspective with all its views. */
 class StartTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.eclipse.ui.handlers.IHandlerService;
 
 import stubs.server.StandInServer;
 
-/** What the job tests share: the stand-in's test data, the event loop, views, selections, commands and dialogs. */
+/** What the tests share: the stand-in's test data, the event loop, views, selections, commands and dialogs. */
 final class TestSupport {
 
 	static final String MC_BROWSER = "view.admin.configPerspective.modelConfigBrowser";

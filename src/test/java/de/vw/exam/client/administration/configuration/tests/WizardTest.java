@@ -38,7 +38,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 25-28: the wizards, opened through the org.eclipse.ui.newWizard command as the menus open them. */
+/** The wizards, opened through the org.eclipse.ui.newWizard command as the menus open them. */
 class WizardTest {
 
 	private static final String WIZARD = "de.vw.exam.client.administration.configuration.wizard.";
