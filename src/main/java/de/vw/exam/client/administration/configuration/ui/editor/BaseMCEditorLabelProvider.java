@@ -25,13 +25,13 @@ public abstract class BaseMCEditorLabelProvider extends ObservableMapColumnLabel
             return null;
         }
 
-        MCConfigLineTO mcDomain = (MCConfigLineTO) element;
+        MCConfigLineTO lineTO = (MCConfigLineTO) element;
         Color bckGround = null;
 
-        if (mcDomain.getBaseline() != null && mcDomain.getInheritedBaseline() != null) {
+        if (lineTO.getBaseline() != null && lineTO.getInheritedBaseline() != null) {
             // Both baseline and inherited baseline exist: BROWN
             bckGround = ColorHelper.get("COLOR_BROWN");
-        } else if (mcDomain.getBaseline() == null && mcDomain.getInheritedBaseline() != null) {
+        } else if (lineTO.getBaseline() == null && lineTO.getInheritedBaseline() != null) {
             // Only inherited baseline exists: GREY
             bckGround = ColorHelper.get("COLOR_GREY");
         }

@@ -59,12 +59,12 @@ public class EditModelConfigController {
         // line references the pooled instance and the pool gets no second entry. Otherwise the
         // dropped baseline itself joins the pool.
         int index = objPool.indexOf(baseline);
-        Object o;
+        DomainBaselineTO pooledBaseline;
         if (index >= 0) {
-            o = (DomainBaselineTO) objPool.get(index);
-            ((DomainBaselineTO) o).setName(baseline.getName());
+            pooledBaseline = (DomainBaselineTO) objPool.get(index);
+            pooledBaseline.setName(baseline.getName());
         } else {
-            o = baseline;
+            pooledBaseline = baseline;
             objPool.add(baseline);
         }
 
@@ -77,7 +77,7 @@ public class EditModelConfigController {
         } else {
             lineTO.setLatestReadOnly(null);
         }
-        lineTO.setBaseline((DomainRefBaselineTO) o);
+        lineTO.setBaseline((DomainRefBaselineTO) pooledBaseline);
     }
 
     /**

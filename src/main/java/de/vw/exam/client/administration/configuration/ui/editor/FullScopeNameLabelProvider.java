@@ -15,7 +15,6 @@ public class FullScopeNameLabelProvider extends BaseMCEditorLabelProvider {
     public String getText(final Object element) {
         // Displays the full name text of the element's domain; a domain without a full name shows none.
         ModelDomainBrowserTO vcDomain = ModelConfigProviderUtil.getVCDomain(element);
-        String txt = vcDomain.getFullnameText();
-        return txt;
+        return vcDomain.getFullnameText();
     }
 }

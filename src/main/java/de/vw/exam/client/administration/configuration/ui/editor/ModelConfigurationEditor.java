@@ -215,7 +215,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 	@Override
 	public void createPartControl(Composite parent) {
 		// Context erzeugen
-		final IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+		final IContextService contextService = getSite().getService(IContextService.class);
 		ContextUtil.activateBranch(contextService, CONTEXT_ID);
 
 		final IDialogSettings workbenchSettings = ConfigurationPlugin.getDefault().getDialogSettings();
@@ -226,7 +226,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 			settings = workbenchSettings.addNewSection(MODEL_CFG_EDITOR_PROPERTY_SECTION);
 		}
 
-		Table table = new org.eclipse.swt.widgets.Table(parent, SWT.MULTI | SWT.FULL_SELECTION);
+		Table table = new Table(parent, SWT.MULTI | SWT.FULL_SELECTION);
 		table.setLinesVisible(true);
 		table.setHeaderVisible(true);
 
@@ -248,10 +248,10 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 		// Without a loaded configuration no input is set and the table stays empty.
 		if (modelTO != null) {
 			/* observable List */
-			IObservableList observeableList = EMFProperties.list(VersionControlPackage.Literals.MC_VERSION_CONFIGURATION_TO__LINES).observe(modelTO);
+			IObservableList observableList = EMFProperties.list(VersionControlPackage.Literals.MC_VERSION_CONFIGURATION_TO__LINES).observe(modelTO);
 
 			/* content Provider must be if tableviewer is setInput */
-			tableViewer.setInput(observeableList);
+			tableViewer.setInput(observableList);
 
 			// The first row is selected so the selection provider publishes a line as soon as the
 			// editor opens.
@@ -264,7 +264,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 
 		// Listeners are attached only after setInput, so filling the maps with the initial rows
 		// raises no change event and a freshly opened editor is not marked dirty.
-		for (IObservableMap map : (observableMaps)) {
+		for (IObservableMap map : observableMaps) {
 			map.addMapChangeListener(this);
 		}
 
@@ -385,8 +385,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 	}
 
 	private void setLabelProviders(final TableViewerColumn[] cols) {
-		DomainLabelProvider domainLabelProvider = new DomainLabelProvider(observableMaps);
-		colDomainLabelProvider = domainLabelProvider;
+		colDomainLabelProvider = new DomainLabelProvider(observableMaps);
 		cols[0].setLabelProvider(new DomainLabelProvider(observableMaps));
 
 		cols[1].setLabelProvider(new BaselineLabelProvider(observableMaps));
@@ -424,7 +423,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 			// falls back to column 0, ascending. The stored index selects from the sorter array,
 			// whose order matches the column order.
 			tableColumnSorter[settings.getInt(TABLE_SORT_COLUMN)].activate(settings.getInt(TABLE_SORT_DIRECTION));
-		} catch (NumberFormatException e3) {
+		} catch (NumberFormatException e) {
 			tableColumnSorter[0].activate(SWT.UP);
 		}
 
@@ -606,7 +605,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 	public void dispose() {
 		// Sets the flag reported by hasDisposed().
 		hasDisposed = true;
-		for (IObservableMap map : (observableMaps)) {
+		for (IObservableMap map : observableMaps) {
 			map.removeMapChangeListener(this);
 			map.dispose();
 		}

@@ -3,7 +3,6 @@ package de.vw.exam.client.administration.configuration.ui.job;
 import de.vw.exam.client.common.core.job.ServerProgressJob;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
-import de.vw.exam.client.rpc.api.ModelConfig;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.browser.ConfigBrowserTO;
 import de.vw.exam.shared.ws1.vcontrol.CreateVCModelConfigurationTO;
@@ -45,8 +44,7 @@ public class SaveAsModelConfigJob extends ServerProgressJob<List<ConfigBrowserTO
 
 		// Create object
 		if (server != null && server.isConnected()) {
-			ModelConfig mdlCfg = server.modelcfg();
-			return mdlCfg.saveAsModelConfiguration(configId, newObject);
+			return server.modelcfg().saveAsModelConfiguration(configId, newObject);
 		} else { throw new RemoteException("A server connection is required to create new objects"); }
 	}
 

@@ -3,7 +3,6 @@ package de.vw.exam.client.administration.configuration.ui.job;
 import de.vw.exam.client.common.core.job.ServerProgressJob;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
-import de.vw.exam.client.rpc.api.ModelConfig;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.shared.ws1.browser.DomainBaselineBrowserTO;
 import de.vw.exam.shared.ws1.types.CTOJobResultTO;
@@ -48,8 +47,7 @@ public class SaveAsModelDomainBaselineJob extends ServerProgressJob<DomainBaseli
 
 		// Create object
 		if (server != null && server.isConnected()) {
-			ModelConfig mdlCfg = server.modelcfg();
-			return mdlCfg.saveAsModelDomainBaseline(releaseBaselineId, name, description);
+			return server.modelcfg().saveAsModelDomainBaseline(releaseBaselineId, name, description);
 		} else { throw new RemoteException("A server connection is required to create new objects"); }
 	}
 
@@ -67,7 +65,7 @@ public class SaveAsModelDomainBaselineJob extends ServerProgressJob<DomainBaseli
 		if(result instanceof CTOJobResultTO)
 			return (DomainBaselineBrowserTO) ((CTOJobResultTO) result).getJobResult();
 		else 
-			return (DomainBaselineBrowserTO) super.extractResult(result);
+			return super.extractResult(result);
 	}
 
 	@Override
