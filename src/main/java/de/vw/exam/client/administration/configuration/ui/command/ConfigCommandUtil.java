@@ -45,7 +45,7 @@ public class ConfigCommandUtil {
 	/**
 	 * OK (index 0) is the default button; Cancel is 1.
 	 */
-	public static int showWarnOkCancleDialog(String title, String message,
+	public static int showWarnOkCancelDialog(String title, String message,
 			int dialogImageType) {
 		String[] buttons = { "OK", "Cancel" };
 		MessageDialog confirmBox = new MessageDialog(

@@ -48,7 +48,7 @@ public class DeleteDomainCommand extends AbstractHandler implements IElementUpda
 	 * objsToDelete may mix AdminObjectTO, ModelElementTO and other objects; other types show as
 	 * "<Unknown>" in the message and are skipped by DeleteDomainJob.
 	 */
-	protected static void deleteModelDomains(ExecutionEvent submitter, List<Object> objsToDelete) {
+	protected static void deleteModelDomains(ExecutionEvent event, List<Object> objsToDelete) {
 		String msg;
 		String name;
 		int size = objsToDelete.size();

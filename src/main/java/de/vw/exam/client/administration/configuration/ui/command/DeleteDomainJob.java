@@ -23,9 +23,9 @@ public class DeleteDomainJob extends ServerProgressJobWithoutResult {
 	/**
 	 * The list is kept by reference and is read again in handleSuccess.
 	 */
-	public DeleteDomainJob(List<Object> objsToDissolve) {
+	public DeleteDomainJob(List<Object> domainsToDelete) {
 		super(NAME);
-		this.domainsToDelete = objsToDissolve;
+		this.domainsToDelete = domainsToDelete;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import java.util.List;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.handlers.HandlerUtil;
 
@@ -27,7 +28,7 @@ public class GenerateCommand extends AbstractHandler {
 	private static final String PARAMETER_ID = "de.vw.exam.client.administration.configuration.generateCommand";
 	private static final String WARNING_TITLE = "Generate ModelConfiguration";
 	private static final String WARNING_MESSAGE = "Do you really want to start generation (rebuildAll) for the ModelConfiguration?";
-	private static final String WARNING_MESSAGE_UNSAFED = "The ModelConfiguration has been modified and will be saved prior to generation.";
+	private static final String WARNING_MESSAGE_UNSAVED = "The ModelConfiguration has been modified and will be saved prior to generation.";
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
@@ -56,7 +57,7 @@ public class GenerateCommand extends AbstractHandler {
 			// Unsaved editor changes are saved first so generation sees the saved state; declining
 			// the save cancels generation.
 			if (configEditor.isDirty()) {
-				int dlgResult = ConfigCommandUtil.showWarnOkCancleDialog(WARNING_TITLE, WARNING_MESSAGE_UNSAFED, 4);
+				int dlgResult = ConfigCommandUtil.showWarnOkCancelDialog(WARNING_TITLE, WARNING_MESSAGE_UNSAVED, MessageDialog.WARNING);
 				if (dlgResult != 0) {
 					// nothing to do if cancel or X was selected
 					return null;
@@ -79,7 +80,7 @@ public class GenerateCommand extends AbstractHandler {
 
 		// One confirmation covers all collected ids.
 		if (!configIds.isEmpty()) {
-			int dlgResult = ConfigCommandUtil.showWarnConfirmDialog(WARNING_TITLE, WARNING_MESSAGE, 4);
+			int dlgResult = ConfigCommandUtil.showWarnConfirmDialog(WARNING_TITLE, WARNING_MESSAGE, MessageDialog.WARNING);
 
 			if (dlgResult != 0) {
 				return null;

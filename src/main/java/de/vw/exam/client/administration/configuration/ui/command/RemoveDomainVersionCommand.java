@@ -10,6 +10,7 @@ import java.util.List;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IEditorPart;
@@ -28,17 +29,17 @@ public class RemoveDomainVersionCommand extends AbstractHandler {
 		if (!(editorPart instanceof ModelConfigurationEditor)) {
 			return null;
 		}
-		ModelConfigurationEditor e = (ModelConfigurationEditor) editorPart;
-		if (!e.isWritable()) {
+		ModelConfigurationEditor configEditor = (ModelConfigurationEditor) editorPart;
+		if (!configEditor.isWritable()) {
 			return null;
 		}
 		List<MCConfigLineTO> selectionInEditor = new ArrayList<MCConfigLineTO>();
 		ISelection sel = HandlerUtil.getCurrentSelectionChecked(event);
 		if (sel instanceof IStructuredSelection) {
 			IStructuredSelection strucSel = (IStructuredSelection) sel;
-			List<Object> obj = strucSel.toList();
+			List<Object> elements = strucSel.toList();
 			// A single element that is not a config line cancels the whole command.
-			for (Object o : obj) {
+			for (Object o : elements) {
 				if (o instanceof MCConfigLineTO) {
 					selectionInEditor.add((MCConfigLineTO) o);
 				} else {
@@ -61,21 +62,21 @@ public class RemoveDomainVersionCommand extends AbstractHandler {
 			message = CONFIRMATION_TEXT_MULTI_NON_OVERRIDE;
 		}
 
-		int dlgResult = ConfigCommandUtil.showWarnConfirmDialog(CONFIRMATION_TITLE, message, 4);
+		int dlgResult = ConfigCommandUtil.showWarnConfirmDialog(CONFIRMATION_TITLE, message, MessageDialog.WARNING);
 
 		if (dlgResult != 0) {
 			return null;
 		}
 		// The editor selection is cleared while lines are removed and restored afterwards.
-		ISelection prevSelection = e.deselectAll();
+		ISelection prevSelection = configEditor.deselectAll();
 
 		for (MCConfigLineTO line : selectionInEditor) {
 			// A new controller is created per line; each removal works on the editor's current
 			// configuration and object pool.
-			new EditModelConfigController().removeDomainVersion(e.getModelConfiguration(), e.getCtoObjectPool(), line);
+			new EditModelConfigController().removeDomainVersion(configEditor.getModelConfiguration(), configEditor.getCtoObjectPool(), line);
 		}
 
-		e.setSelection(prevSelection);
+		configEditor.setSelection(prevSelection);
 
 		return null;
 	}

@@ -1,7 +1,6 @@
 package de.vw.exam.client.administration.configuration.ui.command;
 
 import de.vw.exam.client.common.ui.commands.AbstractObjectRenameCommand;
-import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.notifications.ObjectChangedNotifier;
 import de.vw.exam.client.utilities.util.log.Log;
@@ -29,8 +28,7 @@ public class RenameCommand extends AbstractObjectRenameCommand {
 	@Override
 	protected boolean save(String newName, String id) {
 		try {
-			ExamServer examServer = ExamServerRepo.INSTANCE.srv();
-			examServer.modelcfg().renameVCObject(newName, id);
+			ExamServerRepo.INSTANCE.srv().modelcfg().renameVCObject(newName, id);
 			// only reached if the rename did not throw
 			ObjectChangedNotifier.notifyObjectModified(objToBeRenamed);
 			return true;

@@ -35,6 +35,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Form;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
@@ -127,9 +128,9 @@ public class MCDetailsPropertySection extends AbstractSynchronizingPropertySecti
         encoding = new EnumCCombo<Encoding>(clientArea, Encoding.VALUES, true);
         factory.adapt(encoding.getCcombo(), false, false);
         encoding.getCcombo().setLayoutData(gd);
-        // The key and value of the Eclipse Forms border painter. Without them the adapted CCombo,
-        // created with borders off, gets no text-style border from paintBordersFor.
-        encoding.getCcombo().setData("FormWidgetFactory.drawBorder", "textBorder");
+        // Without this key the adapted CCombo, created with borders off, gets no text-style border
+        // from paintBordersFor.
+        encoding.getCcombo().setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
         // Hands the combo to the base section, as is done for every editable control here.
         addWidget(encoding.getCcombo());
     }

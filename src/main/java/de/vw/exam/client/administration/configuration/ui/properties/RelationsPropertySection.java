@@ -30,6 +30,8 @@ import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.ToolTip;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -162,7 +164,7 @@ public class RelationsPropertySection extends
 		
 		PropertyStyledRelationTypedIdTableViewer viewer = new PropertyStyledRelationTypedIdTableViewer(
 				clientArea, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
-		ColumnViewerToolTipSupport.enableFor(viewer, 2);
+		ColumnViewerToolTipSupport.enableFor(viewer, ToolTip.NO_RECREATE);
 		GridData ld = new GridData(SWT.FILL, SWT.FILL, true, true);
 		ld.minimumHeight = SECTION_MIN_HEIGHT;
 		viewer.getTableWrapper().setLayoutData(ld);
@@ -312,11 +314,10 @@ public class RelationsPropertySection extends
 			inputConfig = (input instanceof ModelConfigBrowserTO) ?
 					(ModelConfigBrowserTO) input : null;
 		} finally {
-			ModelConfigBrowserTO newCfg = inputConfig;
 			// Runs on the early return too. The cached properties are dropped whenever the input
 			// becomes null or a different configuration. Reselecting the same configuration keeps
 			// them.
-			if (newCfg == null || !newCfg.equals(old)) {
+			if (inputConfig == null || !inputConfig.equals(old)) {
 				properties = null;
 			}
 		}
@@ -470,8 +471,8 @@ public class RelationsPropertySection extends
 		dlg.setExcluded(excluded);
 
 		int dlgResult = dlg.open();
-		// 0 is Window.OK. A cancelled dialog, or an empty result, adds nothing.
-		if (dlgResult == 0) {
+		// A cancelled dialog, or an empty result, adds nothing.
+		if (dlgResult == Window.OK) {
 			Object[] selection = dlg.getResult();
 			if (selection == null || selection.length == 0) {
 				return;

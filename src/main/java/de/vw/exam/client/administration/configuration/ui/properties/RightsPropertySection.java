@@ -56,7 +56,7 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 
 	private Form form;
 	private Section section;
-	protected AssigneesViewer mv;
+	protected AssigneesViewer assigneesViewer;
 	protected CheckboxTableViewer viewer;
 	protected VCRightsPropertiesTO properties;
 	protected IDialogSettings settings;
@@ -145,11 +145,11 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 	 */
 	private void createSectionControls(TabbedPropertySheetWidgetFactory factory,
 			Composite clientArea) {
-		// This view is registered for add and remove, and the viewer is taken from mv.
+		// This view is registered for add and remove, and the viewer is taken from assigneesViewer.
 		// synchModelToWidgets and remove work on that viewer.
-		mv = new AssigneesViewer(this, clientArea, settings);
-		mv.addAddRemoveListener(this);
-		viewer = mv.getViewer();
+		assigneesViewer = new AssigneesViewer(this, clientArea, settings);
+		assigneesViewer.addAddRemoveListener(this);
+		viewer = assigneesViewer.getViewer();
 	}
 
 	@Override
@@ -179,9 +179,9 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 		
 		if (dlg.open() == Window.OK) {
 			List<AdminBrowserTO> selected = dlg.getSelectedObjects();
-			// The raw List cast passes the selected AdminBrowserTO objects to addObjects together
-			// with the current rights list.
-			mv.addObjects((List) selected, assignees);
+			// The selected AdminBrowserTO objects are passed to addObjects together with the current
+			// rights list.
+			assigneesViewer.addObjects(selected, assignees);
 			saveChange();
 			viewer.refresh();
 			ObjectChangedNotifier.notifyObjectModified(inputConfig);
@@ -238,9 +238,9 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 	@Override
 	public void setInput(IWorkbenchPart part, ISelection selection) {
 		// Called before the input changes, so the sort state of the current table is stored first.
-		// mv is created in createControls; calling setInput before that throws a
+		// assigneesViewer is created in createControls; calling setInput before that throws a
 		// NullPointerException.
-		mv.saveSortColumnAndDirection();
+		assigneesViewer.saveSortColumnAndDirection();
 		
 		ModelConfigBrowserTO old = inputConfig;
 		try {
@@ -366,7 +366,7 @@ implements IAddRemoveListener, IAssignedEditRightChangedListener {
 
 	@Override
 	protected void enableDisableControls(boolean readOnly) {
-		mv.enableDisableControls(readOnly);
+		assigneesViewer.enableDisableControls(readOnly);
 	}
 
 	@Override

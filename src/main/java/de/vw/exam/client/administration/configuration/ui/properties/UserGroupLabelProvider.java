@@ -33,8 +33,7 @@ public class UserGroupLabelProvider extends CellLabelProvider {
             // name.
             if (subject instanceof UserBrowserTO) {
                 UserBrowserTO user = (UserBrowserTO) subject;
-                String text = UsernameUtil.getFullName(user);
-                cell.setText(text);
+                cell.setText(UsernameUtil.getFullName(user));
             } else {
                 cell.setText(assignee.getSubject().getName());
             }
