@@ -52,8 +52,8 @@ public class MCDomainBrowserContentProvider extends BrowserWorkbenchAdapterConte
             return getBranches((ModelDomainTO) element);
         }
 
-        Object[] allSuperChildern = super.getChildren(element);
-        Collections.addAll(result, allSuperChildern);
+        Object[] allSuperChildren = super.getChildren(element);
+        Collections.addAll(result, allSuperChildren);
         if (element instanceof IProject) {
             IProject project = (IProject) element;
             // A closed project, or one without the EXAM nature, shows no children at all, even

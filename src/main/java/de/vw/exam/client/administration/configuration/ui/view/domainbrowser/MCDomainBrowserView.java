@@ -69,9 +69,9 @@ public class MCDomainBrowserView extends DomainBrowserView {
     @Override
     protected List<String> getDecorationContext() {
         // The only decoration context used here is "BaselineUsableLocked".
-        List<String> c = new ArrayList<>();
-        c.add("BaselineUsableLocked");
-        return c;
+        List<String> contexts = new ArrayList<>();
+        contexts.add("BaselineUsableLocked");
+        return contexts;
     }
 
     public void elementModified(ElementChangedEvent event) {

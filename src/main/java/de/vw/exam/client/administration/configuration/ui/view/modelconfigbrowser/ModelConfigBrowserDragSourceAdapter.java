@@ -1,7 +1,6 @@
 package de.vw.exam.client.administration.configuration.ui.view.modelconfigbrowser;
 
 import org.eclipse.jface.util.LocalSelectionTransfer;
-import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.dnd.DragSourceAdapter;
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -18,14 +17,12 @@ public class ModelConfigBrowserDragSourceAdapter extends DragSourceAdapter {
     }
 
     public void dragSetData(DragSourceEvent event) {
-        ISelection selection = viewer.getSelection();
-        event.data = selection;
+        event.data = viewer.getSelection();
     }
 
     public void dragStart(DragSourceEvent event) {
-        ISelection selection = viewer.getSelection();
         // The drop adapter reads the dragged elements from here, not from the event data.
-        LocalSelectionTransfer.getTransfer().setSelection(selection);
+        LocalSelectionTransfer.getTransfer().setSelection(viewer.getSelection());
     }
 
     @Override

@@ -63,23 +63,24 @@ public class ModelConfigBrowserDropTargetAdapter extends ViewerDropAdapter {
         if (target instanceof MCModelConfigGroupTO) {
             this.groupDropTarget = (MCModelConfigGroupTO) target;
             // The target is accepted only if the location and the dragged data are both valid.
-            return currentLocSwitch(getCurrentLocation());
+            return isValidLocation(getCurrentLocation());
         } else if (target instanceof IProject) {
             this.groupDropTarget = null;
-            return currentLocSwitch(getCurrentLocation());
+            return isValidLocation(getCurrentLocation());
         }
         return false;
     }
 
     /**
-     * Accepts locations 1 to 4 only; any other value refuses the drop.
+     * Accepts the four drop locations (before, after, on, none) only; any other value refuses the
+     * drop.
      */
-    private boolean currentLocSwitch(int location) {
+    private boolean isValidLocation(int location) {
         switch (location) {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
+        case LOCATION_BEFORE:
+        case LOCATION_AFTER:
+        case LOCATION_ON:
+        case LOCATION_NONE:
             return isValid(getCurrentEvent());
         default:
             return false;

@@ -73,7 +73,7 @@ public class ModelConfigBrowserView extends BasicBrowserView implements IObjectC
     @Override
     public void createPartControl(Composite parent) {
         // The view's context is activated before any controls are created.
-        IContextService contextService = Checks.requireNonNull((IContextService) getSite().getService(IContextService.class));
+        IContextService contextService = Checks.requireNonNull(getSite().getService(IContextService.class));
         ContextUtil.activateBranch(contextService, CONTEXT_ID);
 
         // A single-column layout stacks the tree above the search bar. It must be set before the

@@ -70,7 +70,7 @@ public class ModelConfigBrowserViewContentProvider extends ModelConfigContentPro
 
 	public ModelConfigBrowserViewContentProvider(BasicBrowserView view) {
 
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = service.getCommand(COMMAND_ID);
 		State state = command.getState(RegistryToggleState.STATE_ID);
 		// the toggle state means "non-restricted" (hierarchical), so flat mode is its negation
@@ -83,7 +83,7 @@ public class ModelConfigBrowserViewContentProvider extends ModelConfigContentPro
 
 	@Override
 	public void dispose() {
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = service.getCommand(COMMAND_ID);
 		State state = command.getState(RegistryToggleState.STATE_ID);
 		state.removeListener(this);

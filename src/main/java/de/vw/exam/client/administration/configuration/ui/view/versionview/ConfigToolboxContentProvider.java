@@ -59,10 +59,10 @@ public class ConfigToolboxContentProvider extends MCDomainBrowserContentProvider
 			// branch shows no children.
 			final List<DomainBaselineBrowserTO> baselines = ExamServerRepo.INSTANCE.srv().modelcfg()
 					.getBaselines(branch.getId(), this.config, this.objectPool, false);
-			return (baselines.toArray());
+			return baselines.toArray();
 		} catch (RemoteException | ExamException e) {
 			Log.logger(this).error("Requesting baselines from server failed", e);
-			return (IFilteredWorkbenchAdapter.NO_CHILDREN);
+			return IFilteredWorkbenchAdapter.NO_CHILDREN;
 		}
 	}
 

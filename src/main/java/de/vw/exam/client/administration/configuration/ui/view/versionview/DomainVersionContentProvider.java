@@ -18,7 +18,6 @@ import de.vw.exam.shared.ws1.vcontrol.VCDomainBranchesTO;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.emf.common.util.EList;
@@ -94,10 +93,10 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 		try {
 			final List<DomainBaselineBrowserTO> baselines = ExamServerRepo.INSTANCE.srv().modelcfg()
 					.getBaselines(branch.getId(), this.config, this.objectPool, false);
-			return (baselines.toArray());
+			return baselines.toArray();
 		} catch (RemoteException | ExamException e) {
 			Log.logger(this).error("Requesting baselines from server failed", e);
-			return (Empty.NO_OBJECT);
+			return Empty.NO_OBJECT;
 		}
 	}
 
@@ -211,14 +210,14 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 		}
 		// This is the same intersection as for branches, one level down: one VCMultiBaseline per
 		// baseline name found under every selected branch.
-		List<VCBranchBaselinesTO> domainBranches = requestMultipleBaselinesByBranchIds(branchIds);
+		List<VCBranchBaselinesTO> branchBaselines = requestMultipleBaselinesByBranchIds(branchIds);
 		List<String> inAllContainedBaselines = new ArrayList<String>();
-		for (VCBranchBaselinesTO blist : domainBranches) {
+		for (VCBranchBaselinesTO blist : branchBaselines) {
 
 			for (DomainBaselineBrowserTO baseline : blist.getBaselines()) {
 				allBaselines.add(baseline);
 				boolean baselineContainedInAll = true;
-				for (VCBranchBaselinesTO bbl : domainBranches) {
+				for (VCBranchBaselinesTO bbl : branchBaselines) {
 					if (!elementContainedInListByName(baseline, bbl.getBaselines())) {
 						baselineContainedInAll = false;
 					}
@@ -276,12 +275,12 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 			try {
 				final List<BranchBrowserTO> branches = ExamServerRepo.INSTANCE.srv().modelcfg()
 						.getBranches(domainId);
-				return (branches.toArray());
+				return branches.toArray();
 			} catch (RemoteException | ExamException e) {
 				Log.logger(this).error("Requesting branches from server failed", e);
 			}
 		}
-		return (Empty.NO_OBJECT);
+		return Empty.NO_OBJECT;
 	}
 
 	/**
@@ -296,12 +295,12 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 			try {
 				final List<VCDomainBranchesTO> branches = ExamServerRepo.INSTANCE.srv().modelcfg()
 						.getBranches(domainIds);
-				return (branches);
+				return branches;
 			} catch (RemoteException | ExamException e) {
 				Log.logger(this).error("Requesting branches from server failed", e);
 			}
 		}
-		return (Collections.<VCDomainBranchesTO>emptyList());
+		return Collections.<VCDomainBranchesTO>emptyList();
 	}
 
 	/**
@@ -317,12 +316,12 @@ public class DomainVersionContentProvider implements ITreeContentProvider {
 			try {
 				final List<VCBranchBaselinesTO> baselines = ExamServerRepo.INSTANCE.srv().modelcfg()
 						.getBaselines(branchIds, this.config, this.objectPool, true);
-				return (baselines);
+				return baselines;
 			} catch (RemoteException | ExamException e) {
 				Log.logger(this).error("Requesting branches from server failed", e);
 			}
 		}
-		return (Collections.<VCBranchBaselinesTO>emptyList());
+		return Collections.<VCBranchBaselinesTO>emptyList();
 	}
 
 	/**

@@ -36,8 +36,8 @@ public class DomainVersionDblClickListener implements IDoubleClickListener {
 		// The clicked element is not passed on: the command runs with no parameters and no trigger
 		// event.
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		IHandlerService handlerservice = (IHandlerService) workbench.getService(IHandlerService.class);
-		ICommandService cmdService = (ICommandService) workbench.getService(ICommandService.class);
+		IHandlerService handlerservice = workbench.getService(IHandlerService.class);
+		ICommandService cmdService = workbench.getService(ICommandService.class);
 
 		try {
 			Command command = cmdService

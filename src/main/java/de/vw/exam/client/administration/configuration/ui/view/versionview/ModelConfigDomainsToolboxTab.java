@@ -172,9 +172,7 @@ public class ModelConfigDomainsToolboxTab extends BaseToolbox implements IObject
                     "Retrieving the model domains failed. " + e.getMessage(), e);
         }
 
-        ConfigToolboxRoot root = new ConfigToolboxRoot(domains);
-
-        return root;
+        return new ConfigToolboxRoot(domains);
     }
 
     protected void updateToolboxContent() {

@@ -68,7 +68,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
      * The first activation loads content from the editor. Later activations replay only a
      * selection missed while the tab was inactive.
      */
-    private boolean isFirstActivaction = true;
+    private boolean isFirstActivation = true;
     /**
      * Only the latest selection received while inactive is kept, and it is cleared once replayed.
      */
@@ -169,8 +169,8 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
     public void activate() {
         this.isActive = true;
         containsElementsOutsideCurrentConfig = true;
-        if (isFirstActivaction) {
-            isFirstActivaction = false;
+        if (isFirstActivation) {
+            isFirstActivation = false;
             updateToolboxContent();
         } else if (lastSelection != null) {
             // The selection is replayed with editorPart as its source so that the part check in
@@ -287,10 +287,9 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
             // very unlikely and can be ingored
             this.currentSelection = selEntities;
 
-            ModelConfigurationEditor modelConfigEditor = editorPart;
-            final MCVersionConfigurationTO config = modelConfigEditor
+            final MCVersionConfigurationTO config = editorPart
                     .getModelConfiguration();
-            final EList<ObjectTO> ctoObjectPool = modelConfigEditor.getCtoObjectPool();
+            final EList<ObjectTO> ctoObjectPool = editorPart.getCtoObjectPool();
             // An editor without a configuration empties the view.
             if (config != null) {
                 setViewerInput(config, ctoObjectPool, linesTO);
