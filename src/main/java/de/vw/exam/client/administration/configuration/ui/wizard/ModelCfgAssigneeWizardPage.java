@@ -33,7 +33,7 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
 
   private static final String OP_NOT_ALLOWED = "Operation not allowed";
 
-  private AssigneesViewer mv;
+  private AssigneesViewer assigneesViewer;
 
   private CheckboxTableViewer viewer;
 
@@ -68,9 +68,9 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
    * @see de.vw.exam.client.common.wizards.page.GridWizardPage#createPageContent (org.eclipse.swt.widgets.Composite)
    */
   protected void createPageContent(final Composite grid) {
-    mv = new AssigneesViewer(this, grid, getDialogSettings());
-    mv.addAddRemoveListener(this);
-    viewer = mv.getViewer();
+    assigneesViewer = new AssigneesViewer(this, grid, getDialogSettings());
+    assigneesViewer.addAddRemoveListener(this);
+    viewer = assigneesViewer.getViewer();
     // The viewer gets the live members set, so later add and remove calls only need a refresh, not
     // a new input.
     initializeMembersList();
@@ -86,15 +86,15 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
     // Cleared so that building the page content again does not keep assignees from an earlier run.
     members.clear();
     ExamServer server = ExamServerRepo.INSTANCE.get();
-    // With no server connection, to stays null and is passed on as null.
-    UserBrowserTO to = server != null ? server.getCurrentUser() : null;
-    if (to != null) {
+    // With no server connection, user stays null and is passed on as null.
+    UserBrowserTO user = server != null ? server.getCurrentUser() : null;
+    if (user != null) {
       // The type is set before copying so that the copy also carries USER.
-      to.setType(ElementKind.USER);
+      user.setType(ElementKind.USER);
     }
     // currentUser is this copy, not the server's object. selectionContainsMyself compares by
     // identity, so only the assignee built from this copy counts as the current user.
-    currentUser = (UserTO) EcoreUtil.copy(to);
+    currentUser = EcoreUtil.copy(user);
     VCAssignedSubjectTO myself = AssigneesViewer.createAssignee(currentUser);
     myself.setCanEdit(true); // by default a user can edit his own ModelConfigurations
     members.add(myself);
@@ -120,7 +120,6 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
    * 
    * @see de.vw.exam.client.administration.configuration.ui.properties.IAddRemoveListener#add()
    */
-  @SuppressWarnings("unchecked")
   public void add() {
     // Ids of existing members are excluded from the dialog, so the same subject cannot be assigned
     // twice.
@@ -134,9 +133,9 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
         getShell(), emptyList, ElementKind.MODEL_CONFIGURATION, ElementKind.MODEL_CONFIGURATION, excluded);
     if (dlg.open() == Window.OK) {      
       List<AdminBrowserTO> selected = dlg.getSelectedObjects();
-      // Raw cast hands the browser objects to addObjects; the unchecked warning is suppressed for
-      // it.
-      mv.addObjects((List) selected, members);
+      // The chosen users and groups become assignees; addObjects skips subjects already among the
+      // members.
+      assigneesViewer.addObjects(selected, members);
       viewer.refresh();
     }
   }
@@ -179,7 +178,7 @@ public class ModelCfgAssigneeWizardPage extends GridWizardPage implements
    * @see org.eclipse.jface.dialogs.IDialogPage#dispose()
    */
   public void dispose() {
-    mv.removeAddRemoveListener(this);
+    assigneesViewer.removeAddRemoveListener(this);
     super.dispose();
   }
 

@@ -79,7 +79,7 @@ public class ModelCfgInheritanceWizardPage extends GridWizardPage {
 
       int dlgResult = dlg.open();
       if (dlgResult == Window.OK) {
-        Object[] selection = (Object[])dlg.getResult();
+        Object[] selection = dlg.getResult();
         // Cancel and an empty selection both give an empty list, never null.
         if (selection == null || selection.length == 0) {
           return Collections.emptyList();

@@ -144,6 +144,6 @@ public class NewBranchWizardPage extends SimpleNameDescriptionWizardPage   {
    */
   public DomainBaselineTO getSelectedBaseline() {
     // Null when no baseline is selected.
-    return (DomainBaselineTO)selBaselineControls.getSelection();
+    return selBaselineControls.getSelection();
   }
 }

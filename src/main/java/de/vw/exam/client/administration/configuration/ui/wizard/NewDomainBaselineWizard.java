@@ -33,17 +33,17 @@ public class NewDomainBaselineWizard extends AbstractLicensedNewVCOWizard {
 	public void addPages() {
 		// Only a ModelDomainTO or BranchTO first element is passed on; otherwise the page gets
 		// null and starts with no preset.
-		Object o = null;
+		ObjectTO initSelection = null;
 		if (selection != null) {
 			Object firstElement = selection.getFirstElement();
 			if (firstElement instanceof ModelDomainTO) {
-				o = (ModelDomainTO)firstElement;
+				initSelection = (ModelDomainTO)firstElement;
 			} else if (firstElement instanceof BranchTO) {
-				o = (BranchTO)firstElement;
+				initSelection = (BranchTO)firstElement;
 			}
 		}
 		page1 = new NewDomainBaselineWizardPage("ModelDomainBaseline", 
-				(ObjectTO)o);
+				initSelection);
 		page1.setDescription("Create a new ModelDomainBaseline.");
 		page1.setHelp(getHelpID()+"-1");
 		addPage(page1);
@@ -63,7 +63,7 @@ public class NewDomainBaselineWizard extends AbstractLicensedNewVCOWizard {
     if(selected instanceof BranchBrowserTO){
       newBaseline.setName(page1.getObjectName());
       newBaseline.setDescription(page1.getObjectDescription());
-      newBaseline.setBranchId(((BranchBrowserTO)selected).getId());
+      newBaseline.setBranchId(selected.getId());
       newBaseline.setDomainId(((BranchBrowserTO)selected).getDomainId());
     }else if(selected instanceof ModelDomainTO){
       newBaseline.setName(page1.getObjectName());

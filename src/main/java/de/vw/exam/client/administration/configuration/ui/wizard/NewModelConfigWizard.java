@@ -47,10 +47,10 @@ public class NewModelConfigWizard extends AbstractCreateVCObjectWizard  {
    */
   public void addPages() {
     // getSelection() is dereferenced without a null check, so a selection is expected here.
-    Object o = getSelection().getFirstElement();
+    Object firstElement = getSelection().getFirstElement();
     // A selected config group presets the group field with its name.
-    if(o instanceof MCModelConfigGroupTO)
-      page1 = new NewModelConfigWizardPage("ModelConfiguration", 3, true, ((MCModelConfigGroupTO)o).getName());
+    if(firstElement instanceof MCModelConfigGroupTO)
+      page1 = new NewModelConfigWizardPage("ModelConfiguration", 3, true, ((MCModelConfigGroupTO)firstElement).getName());
     else
       page1 = new NewModelConfigWizardPage("ModelConfiguration", 3, true);
     page1.setDescription("Create a new ModelConfiguration.");

@@ -52,8 +52,7 @@ public class SelBaselineWizControls extends SelectElementWizControls<DomainBasel
             // Returns null when the dialog is cancelled or the first chosen node is not a
             // DomainBaselineBrowserTO.
             if (result instanceof DomainBaselineBrowserTO) {
-                DomainBaselineBrowserTO castedResult = (DomainBaselineBrowserTO) result;
-                return castedResult;
+                return (DomainBaselineBrowserTO) result;
             }
         }
 

@@ -37,8 +37,7 @@ public class SelBranchWizControls extends SelectElementWizControls<BranchTO> {
             // Returns null when the dialog is cancelled or the first selected node is not a
             // BranchTO.
             if (result instanceof BranchTO) {
-                BranchTO castedResult = (BranchTO) result;
-                return castedResult;
+                return (BranchTO) result;
             }
         }
 

@@ -42,8 +42,7 @@ public class SelDomainWizControls extends SelectElementWizControls<ModelDomainTO
         if (button == Window.OK) {
             Object result = dlg.getFirstResult();
             if (result instanceof ModelDomainTO) {
-                ModelDomainTO castedResult = (ModelDomainTO) result;
-                return castedResult;
+                return (ModelDomainTO) result;
             }
         }
 
