@@ -336,7 +336,7 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
         repo.get(id, Named.class).name = newName;
     }
 
-    private void checkUnused(Baseline b) throws ExamException {
+    private void checkDeletable(Baseline b) throws ExamException {
         if (b.locked) {
             throw new ExamException("Baseline '" + b.name + "' is locked");
         }
@@ -359,12 +359,12 @@ public class StandInServer implements ExamServer, ModelConfig, Modeler, Generato
             } else if (o instanceof Branch) {
                 for (Baseline b : repo.baselines()) {
                     if (b.branch.equals(id)) {
-                        checkUnused(b);
+                        checkDeletable(b);
                         gone.add(b.id);
                     }
                 }
             } else if (o instanceof Baseline b) {
-                checkUnused(b);
+                checkDeletable(b);
             } else {
                 throw new ExamException("'" + o.name + "' is no configuration, branch or baseline");
             }

@@ -26,7 +26,7 @@ public class ObjectGetChildrenBase {
         return select(element, hiddenKinds, false);
     }
 
-    private Object[] select(Object element, Set<ElementKind> kinds, boolean in) {
+    private Object[] select(Object element, Set<ElementKind> kinds, boolean keepKinds) {
         ExamServer server = ExamServerRepo.INSTANCE.getSafe();
         if (server == null) {
             return IFilteredWorkbenchAdapter.NO_CHILDREN;
@@ -35,7 +35,7 @@ public class ObjectGetChildrenBase {
             String parentId = element instanceof PackageTO ? ((PackageTO) element).getId() : null;
             List<Object> result = new ArrayList<>();
             for (ObjectTO child : server.modeler().getChildren(parentId)) {
-                if (kinds.contains(child.getType()) == in) {
+                if (kinds.contains(child.getType()) == keepKinds) {
                     result.add(child);
                 }
             }

@@ -19,8 +19,8 @@ public class NotGrowingTableColumnLayout extends TableColumnLayout {
         Point size = super.computeSize(composite, wHint, hHint, flushCache);
         if (hHint == SWT.DEFAULT && composite.getChildren().length > 0 && composite.getChildren()[0] instanceof Table) {
             Table table = (Table) composite.getChildren()[0];
-            int rows = table.getHeaderHeight() + MAX_ROWS * table.getItemHeight();
-            size.y = table.computeTrim(0, 0, 0, rows).height;
+            int rowsHeight = table.getHeaderHeight() + MAX_ROWS * table.getItemHeight();
+            size.y = table.computeTrim(0, 0, 0, rowsHeight).height;
         }
         return size;
     }

@@ -3,7 +3,6 @@ package de.vw.exam.shared.ws1.base.impl;
 import de.vw.exam.shared.ws1.base.ObjectTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
@@ -93,8 +92,7 @@ public abstract class ObjectTOImpl extends MinimalEObjectImpl.Container implemen
             if (set) {
                 return getClass().getMethod("set" + n, t).invoke(this, value);
             }
-            Method getter = getClass().getMethod((t == boolean.class ? "is" : "get") + n);
-            return getter.invoke(this);
+            return getClass().getMethod((t == boolean.class ? "is" : "get") + n).invoke(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(f.getName(), e);
         }

@@ -16,6 +16,7 @@ import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.ETypedElement;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
@@ -131,7 +132,7 @@ public final class TOModel {
                 sf.setEType(dataType(t));
             }
             sf.setName(f);
-            sf.setUpperBound(many ? -1 : 1);
+            sf.setUpperBound(many ? ETypedElement.UNBOUNDED_MULTIPLICITY : 1);
             ec.getEStructuralFeatures().add(sf);
         }
         return ec;
