@@ -20,7 +20,7 @@ import org.eclipse.emf.common.util.EList;
 public class EditModelConfigController {
 
     /**
-     * Inserts the domains into the given modelconfig, and into the contained objctspool.
+     * Inserts the domains into the given modelconfig, and into the contained objects pool.
      * 
      * @param modelCfgTO
      *            modelConfig to insert domains.

@@ -245,7 +245,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
             /**
              * there can be a switch of the editors. then the editor reference is
              * updated only if the editor is the same as for the old selection an
-             * update method is called. however, we do not have to exaluate the
+             * update method is called. however, we do not have to evaluate the
              * multiselection again.
              * */
             updateToolboxContent();
@@ -275,7 +275,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
             // current selection
             // this is because we add a selection listener but also if there is a
             // selection
-            // the active part activted event is fired. As we react on this, we would
+            // the active part activated event is fired. As we react on this, we would
             // update
             // twice.
             // however, this way, we can check if the current selection equals the now
@@ -284,7 +284,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
             // another object
             // was deleted and another object with the same id is newly created. but
             // this is
-            // very unlikely and can be ingored
+            // very unlikely and can be ignored
             this.currentSelection = selEntities;
 
             final MCVersionConfigurationTO config = editorPart
@@ -314,7 +314,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
      * selection.
      * 
      * @param selEntities
-     *            the selection provided via the selectino service
+     *            the selection provided via the selection service
      * @return <code>true</code> if the entities are identical to the current selection.
      */
     private boolean isCurrentSelection(final Object[] selEntities) {
@@ -338,7 +338,7 @@ public class ModelConfigVersionsToolboxTab extends BaseToolbox implements
      * here we check, if the selection provided comes from the model edition browser.
      * 
      * @param entities
-     *            the selection provided via the selectino service
+     *            the selection provided via the selection service
      * @return <code>true</code> if none of the entities is from the model configuration browser.
      */
     private static boolean nothingFromModelConfigurationBrowserSelected(
