@@ -32,7 +32,6 @@ import de.vw.exam.shared.ws1.vcontrol.VersionControlPackage;
 
 import java.rmi.RemoteException;
 import java.text.Collator;
-import java.util.Comparator;
 
 import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.map.IMapChangeListener;
@@ -139,20 +138,7 @@ public class ModelConfigurationEditor extends BaseAbstractExamEditor implements 
 			// Equal baseline names fall back to the domain kind, TEST_LOGIC before LIBRARY, and
 			// then to the domain name ignoring case.
 			if (baseline1.getName().equals(baseline2.getName())) {
-				ModelDomainBrowserTO domain1 = ModelConfigProviderUtil.getVCDomain(e1);
-				ModelDomainBrowserTO domain2 = ModelConfigProviderUtil.getVCDomain(e2);
-				ElementKind domain1Kind = domain1.getType();
-				ElementKind domain2Kind = domain2.getType();
-
-				if (ElementKind.TEST_LOGIC.equals(domain1Kind) && ElementKind.LIBRARY.equals(domain2Kind)) {
-					return -1;
-				} else if (ElementKind.LIBRARY.equals(domain1Kind) && ElementKind.TEST_LOGIC.equals(domain2Kind)) {
-					return 1;
-				} else {
-					return Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER).compare(domain1.getNameText(),
-							domain2.getNameText());
-				}
-
+				return DomainNameCompareHelper.compare(vwr, e1, e2);
 			}
 			return baseline1.getName().compareToIgnoreCase(baseline2.getName());
 		}
